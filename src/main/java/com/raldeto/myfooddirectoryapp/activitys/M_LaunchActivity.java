@@ -1,0 +1,68 @@
+package com.raldeto.myfooddirectoryapp.activitys;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.raldeto.myfooddirectoryapp.R;
+import com.umeng.message.PushAgent;
+
+/**
+ * 程序启动屏目
+ * 
+ * 
+ */
+public class M_LaunchActivity extends Activity {
+
+	private ImageView launchImage;
+    /**
+     * Delay in milliseconds: 1000 means the jump happens 1 second after posting.
+     */
+    private long splashDelay = 1000;
+    
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		// 全屏显示
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.m_activity_launch);
+
+		launchImage = (ImageView)findViewById(R.id.m_launch_foodbg);
+		// =============================程序后台服务========================
+        Intent intent = new Intent();
+        // Implicit intent: the service is found only by this action string.
+        intent.setAction("com.raldeto.foodapp.service");
+        startService(intent);
+
+		// =============================UM推送========================
+		PushAgent mPushAgent;
+		mPushAgent = PushAgent.getInstance(this);
+		mPushAgent.enable();
+
+		mPushAgent.onAppStart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Posted from onResume, so the jump is scheduled again every time the activity resumes.
+		launchImage.postDelayed(new LaunchJumper(this), splashDelay);
+	}
+
+    /**
+     * @return the isFirstLaunch
+     */
+    public boolean isFirstLaunch(){
+        // Mode 0 is private. "isfirst" reads true until something writes false.
+        final SharedPreferences preferences = getSharedPreferences("foodapp", 0);
+        return preferences.getBoolean("isfirst", true);
+    }
+	
+}

@@ -1,0 +1,112 @@
+package com.raldeto.myfooddirectoryapp.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+
+import com.raldeto.myfooddirectoryapp.R;
+import com.raldeto.myfooddirectoryapp.dto.M_FoodInfo;
+import com.raldeto.myfooddirectoryapp.dto.M_FoodRecommendTab;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Handles replies for M_ClassifyFragment: 12 is search results, 15 is food info and 16 is the
+ * category list.
+ */
+class ClassifyHandler extends Handler {
+
+	final M_ClassifyFragment fragment;
+
+	ClassifyHandler(M_ClassifyFragment fragment, Looper looper) {
+		super(looper);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		if (msg.obj instanceof com.android.volley.w) {
+			fragment.showToast(fragment
+					.b(R.string.m_error_network));
+		} else {
+			String xml = (String) msg.obj;
+			if (xml == null || "".equals(xml.trim())) {
+				fragment.showToast(fragment
+						.b(R.string.m_error_network));
+				return;
+			}
+			try {
+				switch (msg.what) {
+				case 12:
+					fragment.searchList.f();
+					List<M_FoodRecommendTab> temp = fragment
+							.parseRecommendList(xml);
+					// arg1 -1 marks a new search, and a null result there means nothing was found.
+					// In paging, a null result keeps the existing results.
+					if (temp == null && msg.arg1 == -1) {
+						fragment.showToast(fragment
+								.b(R.string.m_search_null));
+						fragment.searchList.setVisibility(View.GONE);
+						return;
+					}
+					// With existing results, 50 clears them before adding and other values append.
+					// A first search or an empty list is replaced outright, possibly with null.
+					if (fragment.searchResults != null
+							&& fragment.searchResults.size() != 0
+							&& msg.arg1 != -1) {
+						if (msg.arg1 == 50) {
+							fragment.searchResults.clear();
+						}
+						if(temp != null){
+							fragment.searchResults.addAll(temp);
+						}
+					} else {
+						fragment.searchResults = temp;
+					}
+					fragment.searchList.setVisibility(View.VISIBLE);
+					ListView listView = fragment.searchList
+							.getRefreshableView();
+					listView.setVisibility(View.VISIBLE);
+					fragment.searchResultAdapter
+							.setList(fragment.searchResults);
+					fragment.searchResultAdapter
+							.notifyDataSetChanged();
+					break;
+				case 15:
+					// This dismisses the dialog shown by ClassifyItemClickListener.
+					fragment.progressDialog.dismiss();
+					M_FoodInfo foodInfo = fragment.parseFoodInfo(xml);
+					if (foodInfo != null) {
+						fragment.host3.showFoodInfo(foodInfo,
+								"M_ClassifyFragment");
+					} else {
+						fragment.showToast(fragment
+								.b(R.string.m_request_food_error));
+					}
+					break;
+				case 16:
+					fragment.progressBar.setVisibility(View.GONE);
+					// The category list is replaced whole. ClassifyBackClickListener restores this
+					// list.
+					fragment.classifyList = fragment
+							.parseClassifyList(xml);
+					fragment.classifyAdapter
+							.setList(fragment.classifyList);
+					fragment.classifyAdapter
+							.notifyDataSetChanged();
+					break;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				fragment.showToast(fragment
+						.b(R.string.m_request_error));
+			}
+		}
+
+	}
+}

@@ -1,0 +1,112 @@
+package com.raldeto.myfooddirectoryapp.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.raldeto.myfooddirectoryapp.R;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FoodInfoHandler extends Handler{
+	final M_FoodInfoFragment foodInfoFragment;
+
+	FoodInfoHandler(M_FoodInfoFragment foodInfoFragment, Looper looper) {
+		super(looper);
+		this.foodInfoFragment = foodInfoFragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// These two calls run for every message, before the error checks.
+		foodInfoFragment.evaluateLoading.setVisibility(View.GONE);
+		foodInfoFragment.evaluateList.f();
+		if (msg.obj instanceof com.android.volley.w) {
+			foodInfoFragment.showToast(foodInfoFragment
+					.getString(R.string.m_error_network));
+		} else {
+			String response = (String) msg.obj;
+			if (response != null && !"".equals(response.trim())) {
+				try {
+					switch (msg.what) {
+					case 17:
+						List comments = foodInfoFragment.parseComments(response);
+						if(comments != null){
+							// The list is replaced when it is empty or arg1 is 50. Otherwise the
+							// new page is appended. A null parse leaves the list and adapter
+							// unchanged.
+							if(foodInfoFragment.comments == null || foodInfoFragment.comments.size() == 0 || msg.arg1 == 50){
+								foodInfoFragment.comments = comments;
+							}else{
+								foodInfoFragment.comments.addAll(comments);
+							}
+							foodInfoFragment.adapter.setItems(foodInfoFragment.comments);
+							foodInfoFragment.adapter.notifyDataSetChanged();
+						}
+						break;
+					case 18:
+						JSONObject result = new JSONObject(response);
+						String resultCode = result.optString("resultCode");
+						if("0".equals(resultCode)){
+							// After a successful post, the comments restart at page 1. They are
+							// loaded with tag 50, the same tag a pull-down uses.
+							foodInfoFragment.page = 1;
+							foodInfoFragment.foodRequester.loadComments(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getId(), String.valueOf(foodInfoFragment.page), "50", foodInfoFragment.handler, 50);
+							foodInfoFragment.showToast(foodInfoFragment
+									.getString(R.string.m_comment_suc));
+						}else{
+							// A resultCode other than "0" shows the server's resultMessage.
+							// optString returns "" for a missing key, so a missing resultCode is
+							// also treated as failure.
+							foodInfoFragment.showToast(result.optString("resultMessage"));
+						}
+						break;
+					case 14:
+						JSONObject result1 = new JSONObject(response);
+						String resultCode1 = result1.optString("resultCode");
+						if("0".equals(resultCode1)){
+							// On success, the food info is reloaded with "01" and this same
+							// handler.
+							foodInfoFragment.foodRequester.loadFoodInfo(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getId(), "01", foodInfoFragment.handler);
+						}else{
+							foodInfoFragment.showToast(result1.optString("resultMessage"));
+						}
+						break;
+					case 13:
+						JSONObject result2 = new JSONObject(response);
+						String resultCode2 = result2.optString("resultCode");
+						if("0".equals(resultCode2)){
+							int likeNumber = result2.optInt("likeNumber");
+							int unlikeNumber = result2.optInt("unlikeNumber");
+							// This branch avoids dividing by zero when there are no votes, and
+							// shows 0 instead.
+							if(likeNumber == 0 && unlikeNumber == 0){
+								foodInfoFragment.likePrompt.setText(new StringBuilder().append(0).append(foodInfoFragment.getString(R.string.m_like_prompt)).toString());
+							}else{
+								// The result is the like percentage, truncated by integer
+								// division. For example, 3 likes and 1 unlike give 300 / 4 = 75,
+								// and 2 likes and 1 unlike give 66.
+								int temp = likeNumber * 100 / (likeNumber + unlikeNumber);
+								foodInfoFragment.likePrompt.setText(new StringBuilder().append(temp).append(foodInfoFragment.getString(R.string.m_like_prompt)).toString());
+							}
+						}else{
+							foodInfoFragment.showToast(result2.optString("resultMessage"));
+						}
+						break;
+					default:
+						break;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					foodInfoFragment.showToast(foodInfoFragment.getString(R.string.m_request_error));
+				}
+			} else {
+				foodInfoFragment.showToast(foodInfoFragment.getString(R.string.m_error_network));
+			}
+		}
+	}
+}

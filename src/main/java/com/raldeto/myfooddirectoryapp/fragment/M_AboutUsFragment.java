@@ -1,0 +1,74 @@
+package com.raldeto.myfooddirectoryapp.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.raldeto.myfooddirectoryapp.R;
+import com.raldeto.myfooddirectoryapp.navigation.ActivityCallback;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Screen with only a back control; its clicks go to AboutUsClickListener, which receives this
+ * fragment.
+ */
+public class M_AboutUsFragment extends M_BaseFragment {
+
+	
+	private LinearLayout backLayout;
+	
+	ActivityCallback host2;
+	
+	
+	public M_AboutUsFragment(){
+		
+	}
+
+	private final String tag = "M_AboutUsFragment";
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// Inflating with a null root ignores the layout's own root layout params, and the view is
+		// returned unattached for the framework to add.
+		View v = inflater.inflate(R.layout.my_user_notice, null);
+
+		initViews(v);
+
+		initListeners();
+
+		return v;
+	}
+
+	@Override
+	protected void initViews(View v) {
+		backLayout = (LinearLayout)v.findViewById(R.id.m_setting_back_layout);
+		backLayout.setOnClickListener(new AboutUsClickListener(this));
+	}
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		host2 = (ActivityCallback) activity;
+	}
+	
+	
+	@Override
+	public void J() {
+		super.J();
+
+		MobclickAgent.b(tag);
+	}
+
+	@Override
+	public void I() {
+		super.I();
+
+		MobclickAgent.a(tag);
+	}
+	
+}

@@ -1,0 +1,49 @@
+package com.raldeto.myfooddirectoryapp.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.raldeto.myfooddirectoryapp.R;
+
+import org.json.JSONException;
+
+class NutriHandler extends Handler{
+	final M_NutriFragment nutriFragment;
+
+	NutriHandler(M_NutriFragment nutriFragment, Looper looper) {
+		super(looper);
+		this.nutriFragment = nutriFragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// No loading view is hidden here. Only the toasts react to failure.
+		if (msg.obj instanceof com.android.volley.w) {
+			nutriFragment.showToast(nutriFragment
+					.getString(R.string.m_error_network));
+		} else {
+			String response = (String) msg.obj;
+			if (response != null && !"".equals(response.trim())) {
+				try {
+					// Message codes other than 14 and 13 are ignored.
+					switch (msg.what) {
+					case 14:
+						nutriFragment.parseLikeResult(response);
+						break;
+					case 13:
+						nutriFragment.parseLikeCount(response);
+						break;
+					default:
+						break;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			} else {
+				nutriFragment.showToast(nutriFragment.getString(R.string.m_error_network));
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,103 @@
+package com.raldeto.myfooddirectoryapp.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.raldeto.myfooddirectoryapp.R;
+import com.raldeto.myfooddirectoryapp.dto.M_FoodInfo;
+import com.raldeto.myfooddirectoryapp.dto.M_FoodRecommendTab;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Handles replies for M_ThirdClassifyFragment on the main looper. what 15 is food info and what 19
+ * is a list page.
+ */
+class ThirdClassifyHandler extends Handler {
+
+	final M_ThirdClassifyFragment fragment;
+
+	ThirdClassifyHandler(M_ThirdClassifyFragment fragment, Looper looper) {
+		super(looper);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// These run for every message, errors included, so the loading view never stays visible.
+		fragment.loadingLayout.setVisibility(View.GONE);
+		fragment.refreshListView.f();
+		if (msg.obj instanceof com.android.volley.w) {// 返回错误
+			fragment.showToast(fragment.b(R.string.m_error_network));
+		} else {
+			String xml = (String) msg.obj;
+			// A null or blank body is treated as a network error.
+			if (xml == null || "".equals(xml.trim())) {
+				fragment.showToast(fragment.b(R.string.m_error_network));
+				return;
+			}
+			try {
+				switch (msg.what) {
+				case 15:
+					// This dismisses the dialog shown in onItemClick.
+					fragment.progressDialog.dismiss();
+					M_FoodInfo foodInfo = fragment.parseFoodInfo(xml);
+					if (foodInfo != null) {
+						fragment.host.showFoodInfo(foodInfo, fragment.form);
+					} else {
+						fragment.showToast(fragment
+								.b(R.string.m_request_food_error));
+					}
+					break;
+				case 19:
+					List<M_FoodRecommendTab> temp = fragment
+							.parseRecommendList2(xml);
+					// A null parse result leaves the list and adapter unchanged.
+					if (temp != null) {
+						if (fragment.tabIndex == 0) {
+							// arg1 50 (pull-down) replaces the list. Otherwise a non-empty list is
+							// appended to, so page 2 of 10 items gives 20.
+							if (fragment.recommendList != null
+									&& fragment.recommendList.size() != 0
+									&& msg.arg1 != 50) {
+								fragment.recommendList.addAll(temp);
+							} else {
+								fragment.recommendList = temp;
+							}
+							fragment.recommendAdapter
+									.setList(fragment.recommendList);
+							fragment.listView
+									.setAdapter(fragment.recommendAdapter);
+							fragment.recommendAdapter
+									.notifyDataSetChanged();
+						} else {
+							if (fragment.likeList != null
+									&& fragment.likeList.size() != 0
+									&& msg.arg1 != 50) {
+								fragment.likeList.addAll(temp);
+							} else {
+								fragment.likeList = temp;
+							}
+							fragment.likeAdapter
+									.setList(fragment.likeList);
+							fragment.listView
+									.setAdapter(fragment.likeAdapter);
+							fragment.recommendAdapter
+									.notifyDataSetChanged();
+						}
+					}
+
+					break;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				fragment.showToast(fragment
+						.b(R.string.m_request_error));
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.raldeto.myfooddirectoryapp.net;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class JsonRequestSender
+{
+	/**
+	 * Builds the request with a null body, which Volley sends as GET. A null headers map keeps
+	 * Volley's default headers.
+	 */
+	public static void addJsonRequest(RequestQueue requestQueue, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map headers)
+	{
+        HeadersJsonRequest jsArrayRequest = new HeadersJsonRequest(url, null, listener, errorListener, headers);  
+        // 将请求加入全局的请求Queue对象中  
+        requestQueue.add(jsArrayRequest);  
+	}
+	
+	/**
+	 * Sends with the given Volley method and no JSON body.
+	 */
+	public static void addJsonRequestWithMethod(RequestQueue requestQueue, String url, int method, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map headers, Map params)
+	{
+		MethodHeadersJsonRequest jsArrayRequest = new MethodHeadersJsonRequest(method, url, null, listener, errorListener, headers);  
+		// 将请求加入全局的请求Queue对象中  
+		requestQueue.add(jsArrayRequest);  
+	}
+
+}
