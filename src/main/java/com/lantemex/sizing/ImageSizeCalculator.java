@@ -2,9 +2,9 @@ package com.lantemex.sizing;
 
 import android.opengl.GLES10;
 
-import com.lantemex.core.common.target.ImageTarget;
-import com.lantemex.core.common.types.ImageSize;
-import com.lantemex.core.common.types.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Stateless helper for choosing decode sample sizes and scale factors within the largest texture
@@ -36,7 +36,7 @@ public final class ImageSizeCalculator {
 	/**
 	 * Takes the width and height of the target, using those of defaultSize where they are not positive.
 	 */
-	public static ImageSize resolveTargetSize(ImageTarget sizeSpec, ImageSize defaultSize) {
+	public static ImageSize resolveTargetSize(ImageAware sizeSpec, ImageSize defaultSize) {
 		int width = sizeSpec.getWidth();
 		if (width <= 0) {
 			width = defaultSize.getWidth();
@@ -59,7 +59,7 @@ public final class ImageSizeCalculator {
 	 * @return sample size for this image.
 	 */
 	public static int computeSampleSize(ImageSize imageSize,
-			ImageSize targetSize, ScaleType scaleType,
+			ImageSize targetSize, ViewScaleType scaleType,
 			boolean powerOfTwoScaling) {
 		
 		int width = imageSize.getWidth();
@@ -162,7 +162,7 @@ public final class ImageSizeCalculator {
 	 * @return scaling factor
 	 */
 	public static float computeScale(ImageSize imageSize,
-			ImageSize targetSize, ScaleType scaleType,
+			ImageSize targetSize, ViewScaleType scaleType,
 			boolean powerOfTwoScaling) {
 		
 		int width = imageSize.getWidth();
@@ -176,8 +176,8 @@ public final class ImageSizeCalculator {
 		// The side with the governing ratio keeps its target, and the other side is recomputed
 		// from the image's aspect ratio. For 4000x3000 into 1000x1000 with FIT_INSIDE,
 		// targetHeight becomes 3000 / 4 = 750 and the scale is 1000 / 4000 = 0.25.
-		if ((scaleType == ScaleType.FIT_INSIDE && widthRatio >= heightRatio) ||
-				(scaleType == ScaleType.CROP && widthRatio < heightRatio)) {
+		if ((scaleType == ViewScaleType.FIT_INSIDE && widthRatio >= heightRatio) ||
+				(scaleType == ViewScaleType.CROP && widthRatio < heightRatio)) {
 			
 			targetHeight = (int) (height / widthRatio);
 		}

@@ -20,7 +20,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
 
     @Override
     public Bitmap getBitmap(String key) {
-        return memoryCache.a(key);//根据键取出对应的map集合的值
+        return memoryCache.get(key);//根据键取出对应的map集合的值
     }
 
     @Override

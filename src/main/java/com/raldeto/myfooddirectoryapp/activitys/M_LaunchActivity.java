@@ -37,8 +37,9 @@ public class M_LaunchActivity extends Activity {
 		launchImage = (ImageView)findViewById(R.id.m_launch_foodbg);
 		// =============================程序后台服务========================
         Intent intent = new Intent();
-        // Implicit intent: the service is found only by this action string.
+        // The service is found by this action string within this package.
         intent.setAction("com.raldeto.foodapp.service");
+        intent.setPackage(getPackageName());
         startService(intent);
 
 		// =============================UM推送========================

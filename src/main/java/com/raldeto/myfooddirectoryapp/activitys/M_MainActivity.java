@@ -21,10 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.util.f;
-import com.b.a.b.a.g;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.framework.util.ScreenAdapter;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.zxing.client.android.CaptureActivity;
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodInfo;
@@ -87,7 +87,7 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	
 	private int screenWidth;
 	private int reservedIndex;
-	public f layoutHelper;
+	public ScreenAdapter layoutHelper;
 	int currentTab;
 	
 	final UMSocialService socialService = UMServiceFactory.a("com.umeng.share");
@@ -107,14 +107,15 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 		setContentView(R.layout.m_activity_main);
 		
 		// layoutHelper must exist before setupTabs, which sizes every tab through it.
-		layoutHelper = new f();
-		layoutHelper.a(this);
+		layoutHelper = new ScreenAdapter();
+		layoutHelper.readScreenSize(this);
 		// initViews must run before setupTabs because setupTabs reads the tab fields assigned
 		// there.
 		initViews();
 		setupTabs();
 		initImageLoader(getApplicationContext());
 		initShareSdk();
+		registerMessageReceiver();
 
 		PushAgent.getInstance(this).onAppStart();
 	}
@@ -149,13 +150,13 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 
 	protected void setupTabs() {
 		
-		// Each tab gets a fifth of layoutHelper.a() by integer division. For example, 1080 gives
+		// Each tab gets a fifth of layoutHelper.getScreenWidth() by integer division. For example, 1080 gives
 		// 216 per tab; with 1083 the leftover 3 is dropped.
-		layoutHelper.a(homeTab, (layoutHelper.a()/5), LinearLayout.LayoutParams.MATCH_PARENT);
-		layoutHelper.a(classifyTab, (layoutHelper.a()/5), LinearLayout.LayoutParams.MATCH_PARENT);
-		layoutHelper.a(scanTab, (layoutHelper.a()/5), LinearLayout.LayoutParams.MATCH_PARENT);
-		layoutHelper.a(collectTab, (layoutHelper.a()/5), LinearLayout.LayoutParams.MATCH_PARENT);
-		layoutHelper.a(settingTab, (layoutHelper.a()/5), LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutHelper.setSize(homeTab, (layoutHelper.getScreenWidth()/5), LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutHelper.setSize(classifyTab, (layoutHelper.getScreenWidth()/5), LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutHelper.setSize(scanTab, (layoutHelper.getScreenWidth()/5), LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutHelper.setSize(collectTab, (layoutHelper.getScreenWidth()/5), LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutHelper.setSize(settingTab, (layoutHelper.getScreenWidth()/5), LinearLayout.LayoutParams.MATCH_PARENT);
 		
 		this.homeTab.setOnClickListener(this);
 		this.classifyTab.setOnClickListener(this);
@@ -166,9 +167,9 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	}
 	
 	private void addHomeFragment() {
-		FragmentTransaction transaction = this.f().a();
-		transaction.b(R.id.m_fragment_container, new M_HomeFragment(), "");
-		transaction.h();
+		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.m_fragment_container, new M_HomeFragment(), "");
+		transaction.commit();
 		// This matches currentTab's default of 0, so a first tap on Home does not rebuild the
 		// fragment.
 		highlightHomeTab();
@@ -187,15 +188,15 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	public static void initImageLoader(Context context) {
 		// This is static so M_NavigationActivity can call it too; each activity runs it again in
 		// onCreate. 52428800 is 50 × 1024 × 1024.
-		e_2 config = new e_2.a_2(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
-				.b(3)
-				.a()
-				.b(
-						new com.b.a.a.a.b.c())
-				.f(52428800).a(g.LIFO)
-				.b().c();
-		d_2.a().a(config);
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(
+						new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCacheSize(52428800).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	@Override
@@ -220,7 +221,7 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	 * falls back to the settings origin. A JSON parse failure shows a toast instead of opening
 	 * anything.
 	 */
-	private void openFragmentByType(String response , int resultID) {
+	void openFragmentByType(String response , int resultID) {
 		M_BaseFragment fragment = new M_BaseFragment();
 		try {
 			M_FoodInfo foodInfo = fragment.parseFoodInfo(response);
@@ -248,10 +249,10 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("M_FoodInfo", foodInfo);
 		bundle.putString("form", form);
-		fragment.g(bundle);
-		FragmentTransaction transaction = this.f().a();
-		transaction.b(R.id.m_fragment_container, fragment, form);
-		transaction.i();
+		fragment.setArguments(bundle);
+		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.m_fragment_container, fragment, form);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -274,7 +275,7 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 		M_NutriFragment nutriFragment = new M_NutriFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("M_NutriArticleInfo", articleInfo);
-		nutriFragment.g(bundle);
+		nutriFragment.setArguments(bundle);
 		replaceFragment(nutriFragment, "");
 	}
 
@@ -282,9 +283,9 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	 * Each call replaces whatever fragment the container currently holds.
 	 */
 	public void replaceFragment(M_BaseFragment fragment , String fragmentForm) {
-		final FragmentTransaction transaction = this.f().a();
-		transaction.b(R.id.m_fragment_container, fragment , fragmentForm);
-		transaction.i();
+		final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.m_fragment_container, fragment , fragmentForm);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -300,7 +301,7 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 		// The third-level list always reports the classify tab as its origin.
 		bundle.putString("form", "M_ClassifyFragment");
 		bundle.putString("title", title);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		replaceFragment(fragment, "");
 	}
 
@@ -316,7 +317,7 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	/**
 	 * The negative button receives isForceUpdate, so the dismiss behaviour depends on it.
 	 */
-	private void showUpdateDialog(String response, boolean isForceUpdate) {
+	void showUpdateDialog(String response, boolean isForceUpdate) {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.m_update_title)).setMessage(response).setIcon(R.drawable.m_food_icon)
 			.setPositiveButton(getString(R.string.m_update_immediately), new MainDismissListener(M_MainActivity.this))
 			.setNegativeButton(getString(R.string.m_update_cancel), new FinishOnClickListener(M_MainActivity.this, isForceUpdate)).show();
@@ -337,13 +338,12 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerMessageReceiver();
 	}
 
 	
 	@Override
 	public void onClick(View v) {
-		FragmentTransaction transaction = this.f().a();
+		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 		switch(v.getId()) {
 			// Tab indices are 0, 1, 3 and 4. Index 2 is scan, which never becomes currentTab
 			// because it opens another activity instead of a fragment.
@@ -353,14 +353,14 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 				if (currentTab != 0) {
 					currentTab = 0;
 					highlightHomeTab();
-					transaction.b(R.id.m_fragment_container, new M_HomeFragment(), "");
+					transaction.replace(R.id.m_fragment_container, new M_HomeFragment(), "");
 				}
 				break;
 			case R.id.m_radio_classify:
 				if (currentTab != 1) {
 					currentTab = 1;
 					highlightClassifyTab();
-					transaction.b(R.id.m_fragment_container, new M_ClassifyFragment(), "");
+					transaction.replace(R.id.m_fragment_container, new M_ClassifyFragment(), "");
 				}
 				break;
 			case R.id.m_radio_scan:
@@ -370,18 +370,18 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 				if (currentTab != 3) {
 					currentTab = 3;
 					highlightCollectTab();
-					transaction.b(R.id.m_fragment_container, new M_CollectFragment(), "");
+					transaction.replace(R.id.m_fragment_container, new M_CollectFragment(), "");
 				}
 				break;
 			case R.id.m_radio_setting:
 				if (currentTab != 4) {
 					currentTab = 4;
 					highlightSettingTab();		
-					transaction.b(R.id.m_fragment_container, new M_SettingFragment(), "");
+					transaction.replace(R.id.m_fragment_container, new M_SettingFragment(), "");
 				}
 				break;
 		}
-		transaction.i();
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -455,13 +455,13 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The fragment at index 0 gets the first chance to consume Back. Home may handle it
 			// itself, and classify may close its search list; a true return stops here.
-			if (f().g().get(0) instanceof M_HomeFragment) {
-				if (((M_HomeFragment) f().g().get(0)).handleBackPressed()) {
+			if (getSupportFragmentManager().getFragments().get(0) instanceof M_HomeFragment) {
+				if (((M_HomeFragment) getSupportFragmentManager().getFragments().get(0)).handleBackPressed()) {
 					return true;
 				}
 			}
-			else if (f().g().get(0) instanceof M_ClassifyFragment) {
-				if (((M_ClassifyFragment) f().g().get(0)).hideSearchList()) {
+			else if (getSupportFragmentManager().getFragments().get(0) instanceof M_ClassifyFragment) {
+				if (((M_ClassifyFragment) getSupportFragmentManager().getFragments().get(0)).hideSearchList()) {
 					return true;
 				}
 			}

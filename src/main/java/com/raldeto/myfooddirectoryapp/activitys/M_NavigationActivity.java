@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.framework.util.f;
-import com.b.a.b.d_2;
+import com.framework.util.ScreenAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.adapter.M_ViewPagerAdapter;
 import com.umeng.message.PushAgent;
@@ -33,8 +33,8 @@ public class M_NavigationActivity extends Activity implements ViewPager.OnPageCh
 	private ImageView[] dotViews;
 	private int currentPage;
 	private ImageView experienceButton;
-	public f layoutHelper;
-	protected d_2 imageLoader;
+	public ScreenAdapter layoutHelper;
+	protected ImageLoader imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,11 +42,11 @@ public class M_NavigationActivity extends Activity implements ViewPager.OnPageCh
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.my_navigation_page);
-		// The loader must be configured before d_2.a() is used to load the pages in initPages.
+		// The loader must be configured before ImageLoader.getInstance() is used to load the pages in initPages.
 		M_MainActivity.initImageLoader(getApplicationContext());
-		this.imageLoader = d_2.a();
-		layoutHelper = new f();
-		layoutHelper.a(this);
+		this.imageLoader = ImageLoader.getInstance();
+		layoutHelper = new ScreenAdapter();
+		layoutHelper.readScreenSize(this);
 		initPages();
 		initDots();
 		initExperienceButton();
@@ -61,7 +61,7 @@ public class M_NavigationActivity extends Activity implements ViewPager.OnPageCh
 			ImageView imageView = new ImageView(this);
 			imageView.setLayoutParams(params);
 			String imageUri = "drawable://" + launchImageIds[i];
-			this.imageLoader.a(imageUri, imageView);
+			this.imageLoader.displayImage(imageUri, imageView);
 			pageViews.add(imageView);
 		}
 		viewPager = (ViewPager)this.findViewById(R.id.m_viewpager);
@@ -77,9 +77,9 @@ public class M_NavigationActivity extends Activity implements ViewPager.OnPageCh
 	}
 	
 	private void layoutExperienceButton() {
-		// The width is half of layoutHelper.a() and the height is a()*48/419, multiplied before
+		// The width is half of getScreenWidth() and the height is getScreenWidth()*48/419, multiplied before
 		// dividing to keep precision. For example, 1080 gives 540 × 123.
-		layoutHelper.a(experienceButton, layoutHelper.a()/2, layoutHelper.a()*48/419);
+		layoutHelper.setSize(experienceButton, layoutHelper.getScreenWidth()/2, layoutHelper.getScreenWidth()*48/419);
 	}
 	private void initDots() {
 		dotLayout = (LinearLayout)findViewById(R.id.m_dot_layout);
@@ -125,7 +125,7 @@ public class M_NavigationActivity extends Activity implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void b_(int position) {
+	public void onPageSelected(int position) {
 		// Keeps the button visible only on the last page, as showPage does, and moves the dot to
 		// match.
 		if (position == launchImageIds.length - 1) {
@@ -138,7 +138,7 @@ public class M_NavigationActivity extends Activity implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void a_(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 

@@ -12,10 +12,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.zxing.client.android.M_FileUpLoadUtil;
 import com.google.zxing.client.android.M_Uploadinfo;
-import com.google.zxing.client.android.StringRequestHttp;
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.device.AppUtils;
 import com.raldeto.myfooddirectoryapp.net.FoodApi;
+import com.raldeto.myfooddirectoryapp.net.StringRequestSender;
 import com.raldeto.myfooddirectoryapp.storage.FoodDao;
 
 import java.util.HashMap;
@@ -84,13 +84,13 @@ public class M_Service extends Service {
 				if (pendingUploads != null && pendingUploads.size() > 0) {
 					for (int i = 0; i < pendingUploads.size(); i++) {
 						final M_Uploadinfo uploadinfo = pendingUploads.get(i);
-						String imageUrl = M_FileUpLoadUtil.a(getApplicationContext(), uploadinfo.c() , "foodimage.jpg");
+						String imageUrl = M_FileUpLoadUtil.uploadImage(getApplicationContext(), uploadinfo.getPath() , "foodimage.jpg");
 						if (imageUrl != null && imageUrl.startsWith("http://")) {
 							Map<String , String> params = new HashMap<String , String>();
-							params.put("barcode", uploadinfo.a());
+							params.put("barcode", uploadinfo.getBarcode());
 							params.put("uniqueId", AppUtils.getWifiMacAddress(M_Service.this.getApplicationContext()));
 							params.put("url", imageUrl);
-							StringRequestHttp.a(requestQueue, getString(R.string.m_interface_server_url)+"uploadFoodImageUrl", 1, new UploadResponseListener(uploadinfo), new UploadErrorListener(), null, params);	
+							StringRequestSender.addStringRequestWithMethod(requestQueue, getString(R.string.m_interface_server_url)+"uploadFoodImageUrl", 1, new UploadResponseListener(uploadinfo), new UploadErrorListener(), null, params);	
 						}
 					}
 				}				
@@ -118,7 +118,7 @@ public class M_Service extends Service {
 				// Any other code, or a body that is not JSON, leaves the record stored for the
 				// next pass.
 				if ("0".equals(resultCode)) {
-					uploadStore.deleteUpload(uploadInfo.b());
+					uploadStore.deleteUpload(uploadInfo.getTime());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

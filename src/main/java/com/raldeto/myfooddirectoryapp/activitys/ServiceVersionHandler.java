@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.volley.w;
+import com.android.volley.VolleyError;
 import com.raldeto.myfooddirectoryapp.device.AppUtils;
 
 import org.json.JSONException;
@@ -26,9 +26,9 @@ class ServiceVersionHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 		super.handleMessage(msg);
-		// A message whose obj is a w is dropped here. Only a non-blank String goes on to JSON
+		// A message whose obj is a VolleyError is dropped here. Only a non-blank String goes on to JSON
 		// parsing.
-		if (msg.obj instanceof w) {
+		if (msg.obj instanceof VolleyError) {
 			return;
 		}
 		String response = (String) msg.obj;

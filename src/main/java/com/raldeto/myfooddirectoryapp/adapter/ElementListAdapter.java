@@ -74,7 +74,7 @@ public class ElementListAdapter extends ImageListAdapter {
 			holder = (ElementViewHolder) convertView.getTag();
 		}
 		// Type "BLOB" rows are drawn in bold black for all three columns.
-		if ("BLOB".equals(elements.get(position).getType())) {
+		if ("BLOB".equals(elements.get(position).getElementExpandFlag())) {
 			TextPaint nameTp = holder.nameText.getPaint();
 			holder.nameText.setTextColor(Color.BLACK);
 			nameTp.setFakeBoldText(true); 
@@ -90,9 +90,9 @@ public class ElementListAdapter extends ImageListAdapter {
 		
 		// 复用的视图可能被设为不可见，先恢复
 		holder.flagIcon.setVisibility(View.VISIBLE);
-		if ("01".equals(elements.get(position).getFlag())) {
+		if ("01".equals(elements.get(position).getElementFlag())) {
 			holder.flagIcon.setImageResource(R.drawable.m_expandable_good);
-		} else if ("02".equals(elements.get(position).getFlag())) {
+		} else if ("02".equals(elements.get(position).getElementFlag())) {
 			holder.flagIcon.setImageResource(R.drawable.m_expandable_worry);
 		} else {
 			// INVISIBLE keeps the icon's space, unlike GONE, so the columns stay aligned across
@@ -100,9 +100,9 @@ public class ElementListAdapter extends ImageListAdapter {
 			holder.flagIcon.setVisibility(View.INVISIBLE);
 		}
 		
-		holder.nameText.setText(elements.get(position).getName());
-		holder.valueText.setText(elements.get(position).getValue());
-		holder.percentText.setText(elements.get(position).getPercent());
+		holder.nameText.setText(elements.get(position).getElementName());
+		holder.valueText.setText(elements.get(position).getElementValue());
+		holder.percentText.setText(elements.get(position).getElementPercent());
 		
 		// Each text column gets 3/10 of the screen width minus 20dp, and the square flag gets
 		// 1/20. For a 1080px screen at 3x density: 1020 * 3 / 10 = 306px per column and 51px for

@@ -93,9 +93,9 @@ public class FoodEvaluateAdapter extends BaseExpandableListAdapter{
 		}
 		// Status "00" shows gray and "01" shows good. Any other value, including a null status,
 		// shows worry.
-		if ("00".equals(tabs.get(groupPosition).getStatus())) {
+		if ("00".equals(tabs.get(groupPosition).getLight())) {
 			flagView.setImageResource(R.drawable.m_expandable_gray);
-		} else if ("01".equals(tabs.get(groupPosition).getStatus())) {
+		} else if ("01".equals(tabs.get(groupPosition).getLight())) {
 			flagView.setImageResource(R.drawable.m_expandable_good);
 		} else {
 			flagView.setImageResource(R.drawable.m_expandable_worry);

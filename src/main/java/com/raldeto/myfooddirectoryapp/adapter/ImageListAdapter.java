@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class ImageListAdapter extends BaseAdapter {
 
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	protected HashMap<Integer, View> viewCache = new HashMap<Integer, View>();
     
-    protected static class ProgressImageListener extends com.b.a.b.f.d {
+    protected static class ProgressImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
         /**
          * Static and synchronized, so one set of URIs is shared by every listener and adapter.
@@ -41,35 +41,35 @@ public class ImageListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedBitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             if (loadedBitmap != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.b.a.b.c.b.a(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }
             // The progress bar is hidden on every outcome: success, a null bitmap, failure, and
-            // a(String, View). Only b(String, View) shows it.
+            // onLoadingCancelled. Only onLoadingStarted shows it.
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-            super.a(imageUri, view, failReason);
+        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+            super.onLoadingFailed(imageUri, view, failReason);
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void a(String imageUri, View view) {
-            super.a(imageUri, view);
+        public void onLoadingCancelled(String imageUri, View view) {
+            super.onLoadingCancelled(imageUri, view);
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void b(String imageUri, View view) {
-            super.b(imageUri, view);
+        public void onLoadingStarted(String imageUri, View view) {
+            super.onLoadingStarted(imageUri, view);
             progressBar.setVisibility(View.VISIBLE);
         }
     }

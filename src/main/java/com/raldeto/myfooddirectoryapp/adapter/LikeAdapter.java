@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodRecommendTab;
 
@@ -22,9 +22,9 @@ public class LikeAdapter extends ImageListAdapter{
 
 	private List<M_FoodRecommendTab> items;
 	private Context context;
-	private c_2 imageLoader3;
+	private DisplayImageOptions imageLoader3;
 	
-	public LikeAdapter(Context context, List<M_FoodRecommendTab> items, c_2 imageLoader3) {
+	public LikeAdapter(Context context, List<M_FoodRecommendTab> items, DisplayImageOptions imageLoader3) {
 		super();
 		this.items = items;
 		this.context = context;
@@ -79,10 +79,10 @@ public class LikeAdapter extends ImageListAdapter{
 		}
 
 		// Text and image are rebound on every call for the item at this position.
-		viewHolder.titleView.setText(items.get(position).getName());
-		viewHolder.countView.setText(items.get(position).getLikeCount());
+		viewHolder.titleView.setText(items.get(position).getFoodName());
+		viewHolder.countView.setText(items.get(position).getPopularity());
 		// A new progress listener is made on each bind and tied to this row's progress bar.
-		imageLoader.a(items.get(position).getImageUrl(), viewHolder.productImage, imageLoader3, new ProgressImageListener(viewHolder.progressBar));
+		imageLoader.displayImage(items.get(position).getFoodImageUrl(), viewHolder.productImage, imageLoader3, new ProgressImageListener(viewHolder.progressBar));
 
 		return convertView;
 	}

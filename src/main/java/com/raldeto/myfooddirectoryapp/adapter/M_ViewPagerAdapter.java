@@ -1,7 +1,7 @@
 package com.raldeto.myfooddirectoryapp.adapter;
 
 import android.os.Parcelable;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of views. Each page object is the View itself.
  */
-public class M_ViewPagerAdapter extends x {
+public class M_ViewPagerAdapter extends PagerAdapter {
 
 	private List<View> views;
 	
@@ -19,53 +19,53 @@ public class M_ViewPagerAdapter extends x {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return views != null && views.size() > 0 ? views.size() : 0;
 	}
 
 	
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Identity match works because the page-adding method below returns the same View it adds.
 		return view == object;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The view is looked up by position in the list, so the list must not change while pages
 		// are attached.
 		container.removeView(views.get(position));
 	}
 
 	@Override
-	public void b(ViewGroup container) {
-		super.b(container);
+	public void finishUpdate(ViewGroup container) {
+		super.finishUpdate(container);
 	}
 
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Adds the view at child index 0 and returns it as the page key.
 		container.addView(views.get(position), 0);
 		return views.get(position);
 	}
 
 	@Override
-	public void a(Parcelable parcelable, ClassLoader loader) {
-		super.a(parcelable, loader);
+	public void restoreState(Parcelable parcelable, ClassLoader loader) {
+		super.restoreState(parcelable, loader);
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 	}
 
 	@Override
-	public void a(ViewGroup container) {
-		super.a(container);
+	public void startUpdate(ViewGroup container) {
+		super.startUpdate(container);
 	}
 }

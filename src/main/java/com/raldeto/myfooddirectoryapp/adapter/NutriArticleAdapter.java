@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.dto.M_NutriArticleInfo;
 
@@ -23,9 +23,9 @@ public class NutriArticleAdapter extends ImageListAdapter{
 	private Context context;
 	private List<M_NutriArticleInfo> articles;
 	
-	private com.b.a.b.c_2 imageLoader2;
+	private DisplayImageOptions imageLoader2;
 	
-	public NutriArticleAdapter(Context context, List<M_NutriArticleInfo> articles, c_2 imageLoader2) {
+	public NutriArticleAdapter(Context context, List<M_NutriArticleInfo> articles, DisplayImageOptions imageLoader2) {
 		super();
 		this.context = context;
 		this.articles = articles;
@@ -68,10 +68,10 @@ public class NutriArticleAdapter extends ImageListAdapter{
 
 		// Both text and image are rebound on every call, because a recycled row still shows the
 		// previous item.
-		viewHolder.contentView.setText(articles.get(position).getContent());
+		viewHolder.contentView.setText(articles.get(position).getInfoName());
 
 		// A new ProgressImageListener is made on each bind and tied to this row's progress bar.
-		imageLoader.a(articles.get(position).getImageUrl(), viewHolder.productImage, imageLoader2, new ProgressImageListener(viewHolder.progressBar));
+		imageLoader.displayImage(articles.get(position).getInfoImageUrl(), viewHolder.productImage, imageLoader2, new ProgressImageListener(viewHolder.progressBar));
 		
 		return convertView;
 	}

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.dto.FoodCategory;
 
@@ -25,9 +25,9 @@ public class ProductListAdapter extends ImageListAdapter {
 	 */
 	private Context context;
 	private List<FoodCategory> products;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
-	public ProductListAdapter(final Context context, final List<FoodCategory> products, final c_2 displayOptions) {
+	public ProductListAdapter(final Context context, final List<FoodCategory> products, final DisplayImageOptions displayOptions) {
 		this.context = context;
 		this.products = products;
 		this.displayOptions = displayOptions;
@@ -91,7 +91,7 @@ public class ProductListAdapter extends ImageListAdapter {
 
 		// A new listener is created for each bind, so each load drives the progress bar of the row
 		// being bound.
-		imageLoader.a(products.get(position).getIconUrl(), holder.productImage, displayOptions, new ProgressImageListener(holder.progressBar));
+		imageLoader.displayImage(products.get(position).getIconUrl(), holder.productImage, displayOptions, new ProgressImageListener(holder.progressBar));
 
 		return convertView;
 	}

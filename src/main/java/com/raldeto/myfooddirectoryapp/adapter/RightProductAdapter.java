@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.dto.FoodDetail;
 
@@ -26,9 +26,9 @@ public class RightProductAdapter extends ImageListAdapter {
 	 */
 	private Context context;
 	private List<FoodDetail> products;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
-	public RightProductAdapter(final Context context, final List<FoodDetail> products, final c_2 displayOptions) {
+	public RightProductAdapter(final Context context, final List<FoodDetail> products, final DisplayImageOptions displayOptions) {
 		this.context = context;
 		this.products = products;
 		this.displayOptions = displayOptions;
@@ -78,9 +78,9 @@ public class RightProductAdapter extends ImageListAdapter {
 			holder = (RightViewHolder) convertView.getTag();
 		}
 
-		holder.contentText.setText(products.get(position).getAddress());
+		holder.contentText.setText(products.get(position).getComment());
 
-		imageLoader.a(products.get(position).getRemark(), holder.productImage, displayOptions, new ProgressImageListener(holder.progressBar));
+		imageLoader.displayImage(products.get(position).getFoodImageUrl(), holder.productImage, displayOptions, new ProgressImageListener(holder.progressBar));
 
 		return convertView;
 	}

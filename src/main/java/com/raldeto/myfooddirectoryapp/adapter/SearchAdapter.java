@@ -66,7 +66,7 @@ public class SearchAdapter extends ImageListAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Rebound on every call so a recycled row never keeps the previous name.
-		viewHolder.textView.setText(tabs.get(position).getName());
+		viewHolder.textView.setText(tabs.get(position).getFoodName());
 		return convertView;
 	}
 	

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.device.AppUtils;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodRecommendTab;
@@ -28,9 +28,9 @@ public class StarListAdapter extends ImageListAdapter {
 	 */
 	private Context context;
 	private List<M_FoodRecommendTab> stars;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
-	public StarListAdapter(final Context context, final List<M_FoodRecommendTab> stars, final c_2 displayOptions) {
+	public StarListAdapter(final Context context, final List<M_FoodRecommendTab> stars, final DisplayImageOptions displayOptions) {
 		this.stars = stars;
 		this.context = context;
 		this.displayOptions = displayOptions;
@@ -94,16 +94,16 @@ public class StarListAdapter extends ImageListAdapter {
 			holder = (StarViewHolder) convertView.getTag();
 		}
 
-		holder.contentText.setText(stars.get(position).getTitle());
+		holder.contentText.setText(stars.get(position).getFoodName());
 
-		imageLoader.a(stars.get(position).getImageUrl(), holder.starImage, displayOptions, new ProgressImageListener(holder.progressBar));
+		imageLoader.displayImage(stars.get(position).getFoodImageUrl(), holder.starImage, displayOptions, new ProgressImageListener(holder.progressBar));
 		// Grade codes "QA", "QB" and "QC" get their own icons. Any other code, including null,
 		// gets the D icon.
-		if ("QA".equals(stars.get(position).getGradeCode())) {
+		if ("QA".equals(stars.get(position).getFoodGrade())) {
 			holder.gradeIcon.setImageResource(R.drawable.m_food_grade_a);
-		} else if ("QB".equals(stars.get(position).getGradeCode())) {
+		} else if ("QB".equals(stars.get(position).getFoodGrade())) {
 			holder.gradeIcon.setImageResource(R.drawable.m_food_grade_b);
-		} else if ("QC".equals(stars.get(position).getGradeCode())) {
+		} else if ("QC".equals(stars.get(position).getFoodGrade())) {
 			holder.gradeIcon.setImageResource(R.drawable.m_food_grade_c);
 		} else {
 			holder.gradeIcon.setImageResource(R.drawable.m_food_grade_d);
@@ -111,8 +111,8 @@ public class StarListAdapter extends ImageListAdapter {
 
 		// Both values must be parseable number strings. Float.valueOf throws NumberFormatException
 		// on other text and NullPointerException on null.
-		float startPercent =  Float.valueOf(stars.get(position).getStartPercent());
-		float totalPercent =  Float.valueOf(stars.get(position).getTotalPercent());
+		float startPercent =  Float.valueOf(stars.get(position).getFoodScore());
+		float totalPercent =  Float.valueOf(stars.get(position).getStandardScore());
 		// The bar is 150dp wide when startPercent is zero or negative. Otherwise its width is
 		// scaled by (total - start) / total. For example, with start 20, total 80 and 150dp =
 		// 450px, the width is 60 * 450 / 80 = 337px.

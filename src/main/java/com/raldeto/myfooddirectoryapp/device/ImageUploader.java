@@ -31,7 +31,7 @@ public class ImageUploader {
                 bos.write(buffer, 0, count);
             }
             byte[] data = bos.toByteArray();
-            String fileData = new String(Base64.a(data));
+            String fileData = new String(Base64.encode(data));
             String user = "0";
             message = callUploadService(context, "doUpload", remoteFileName, fileData, user);
             fis.close();
@@ -52,11 +52,11 @@ public class ImageUploader {
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.G = false;
-        envelope.a((Object) request);
+        envelope.setOutputSoapObject(request);
 
         HttpTransportSE httpTs = new HttpTransportSE(SOAP_ACTION);
         try {
-            httpTs.a(null, envelope);
+            httpTs.call(null, envelope);
             Object object = envelope.b();
             // A null reply gives an empty string, the same result as a failure.
             if (object != null) {

@@ -13,6 +13,6 @@ class AboutUsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any click on the attached view goes back through host2.
-		fragment.host2.goBack();
+		fragment.host2.openSettings();
 	}
 }

@@ -16,10 +16,10 @@ class ClassifyBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Restores the top-level classifyList after drilling into children, then hides the back
 		// button and resets the title.
-		fragment.classifyAdapter.setList(fragment.classifyList);
+		fragment.classifyAdapter.setProducts(fragment.classifyList);
 		fragment.classifyAdapter.notifyDataSetChanged();
 		fragment.backLayout.setVisibility(View.GONE);
 		fragment.titleView.setText(fragment
-				.b(R.string.m_navigation_classify));
+				.getString(R.string.m_navigation_classify));
 	}
 }

@@ -30,27 +30,27 @@ class ClassifyHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		if (msg.obj instanceof com.android.volley.w) {
+		if (msg.obj instanceof com.android.volley.VolleyError) {
 			fragment.showToast(fragment
-					.b(R.string.m_error_network));
+					.getString(R.string.m_error_network));
 		} else {
 			String xml = (String) msg.obj;
 			if (xml == null || "".equals(xml.trim())) {
 				fragment.showToast(fragment
-						.b(R.string.m_error_network));
+						.getString(R.string.m_error_network));
 				return;
 			}
 			try {
 				switch (msg.what) {
 				case 12:
-					fragment.searchList.f();
+					fragment.searchList.onRefreshComplete();
 					List<M_FoodRecommendTab> temp = fragment
 							.parseRecommendList(xml);
 					// arg1 -1 marks a new search, and a null result there means nothing was found.
 					// In paging, a null result keeps the existing results.
 					if (temp == null && msg.arg1 == -1) {
 						fragment.showToast(fragment
-								.b(R.string.m_search_null));
+								.getString(R.string.m_search_null));
 						fragment.searchList.setVisibility(View.GONE);
 						return;
 					}
@@ -73,7 +73,7 @@ class ClassifyHandler extends Handler {
 							.getRefreshableView();
 					listView.setVisibility(View.VISIBLE);
 					fragment.searchResultAdapter
-							.setList(fragment.searchResults);
+							.setTabs(fragment.searchResults);
 					fragment.searchResultAdapter
 							.notifyDataSetChanged();
 					break;
@@ -82,11 +82,11 @@ class ClassifyHandler extends Handler {
 					fragment.progressDialog.dismiss();
 					M_FoodInfo foodInfo = fragment.parseFoodInfo(xml);
 					if (foodInfo != null) {
-						fragment.host3.showFoodInfo(foodInfo,
+						fragment.host3.openFoodContainer(foodInfo,
 								"M_ClassifyFragment");
 					} else {
 						fragment.showToast(fragment
-								.b(R.string.m_request_food_error));
+								.getString(R.string.m_request_food_error));
 					}
 					break;
 				case 16:
@@ -96,7 +96,7 @@ class ClassifyHandler extends Handler {
 					fragment.classifyList = fragment
 							.parseClassifyList(xml);
 					fragment.classifyAdapter
-							.setList(fragment.classifyList);
+							.setProducts(fragment.classifyList);
 					fragment.classifyAdapter
 							.notifyDataSetChanged();
 					break;
@@ -104,7 +104,7 @@ class ClassifyHandler extends Handler {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				fragment.showToast(fragment
-						.b(R.string.m_request_error));
+						.getString(R.string.m_request_error));
 			}
 		}
 

@@ -26,10 +26,10 @@ class ClassifyItemClickListener implements AdapterView.OnItemClickListener {
 				.getAdapter().getItem(position);
 		// The dialog stays open until ClassifyHandler case 15 dismisses it.
 		fragment.progressDialog = ProgressDialog.show(
-				fragment.q(), null, fragment
-						.b(R.string.m_loading_text));
-		fragment.foodRequester.requestFoodInfo(
-				fragment.q(), temp.getFoodId(),
+				fragment.getActivity(), null, fragment
+						.getString(R.string.m_loading_text));
+		fragment.foodRequester.getFoodDetail(
+				fragment.getActivity(), temp.getFoodId(),
 				fragment.handler);
 		// The search list is hidden at once. The food info opens later, labelled as coming from
 		// "M_ClassifyFragment".

@@ -20,7 +20,7 @@ class ClassifySearchWatcher implements TextWatcher{
 			classifyFragment.page = 1;
 			// An empty keyword only hides the list and sends no request. Any other change resets
 			// to page 1 and searches with tag -1, so every keystroke issues a new request.
-			classifyFragment.foodRequester.searchFoods(classifyFragment.getActivity(), "", classifyFragment.keyword, String.valueOf(classifyFragment.page), "50", classifyFragment.handler, -1);
+			classifyFragment.foodRequester.searchFood(classifyFragment.getActivity(), "", classifyFragment.keyword, String.valueOf(classifyFragment.page), "50", classifyFragment.handler, -1);
 		}
 	}
 	

@@ -22,7 +22,7 @@ class CollectHandler extends Handler{
 		// Runs before any branch, so the loading indicator is hidden on every outcome, including
 		// errors.
 		collectFragment.hideLoading();
-		if(msg.obj instanceof com.android.volley.w){
+		if(msg.obj instanceof com.android.volley.VolleyError){
 			collectFragment.showToast(collectFragment.getString(R.string.m_error_network));
 		}else{
 			String response = (String)msg.obj;
@@ -31,7 +31,7 @@ class CollectHandler extends Handler{
 			if(response != null && !"".equals(response.trim())){
 				try {
 					M_FoodInfo foodInfo = collectFragment.parseFoodInfo(response);
-					collectFragment.host.showFoodInfo(foodInfo, "M_CollectFragment");
+					collectFragment.host.openFoodContainer(foodInfo, "M_CollectFragment");
 				} catch (JSONException e) {
 					e.printStackTrace();
 					collectFragment.showToast(collectFragment.getString(R.string.m_request_error));

@@ -21,7 +21,7 @@ class FoodContainerHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		// This handler hides no loading view. Only case 15 closes the dialog.
-		if (msg.obj instanceof com.android.volley.w) {
+		if (msg.obj instanceof com.android.volley.VolleyError) {
 			foodContainerFragment.showToast(foodContainerFragment
 					.getString(R.string.m_error_network));
 		} else {
@@ -43,7 +43,7 @@ class FoodContainerHandler extends Handler{
 						foodContainerFragment.progressDialog.dismiss();
 						M_FoodInfo foodInfo = foodContainerFragment.parseFoodInfo(response);
 						if(foodInfo != null){
-							foodContainerFragment.host.showFoodInfo(foodInfo, "M_HomeFragment");
+							foodContainerFragment.host.openFoodContainer(foodInfo, "M_HomeFragment");
 						}else{
 							foodContainerFragment.showToast(foodContainerFragment.getString(R.string.m_request_food_error));
 						}

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 class FoodContainerReceiver extends BroadcastReceiver{
 	
-	final M_FoodContainerFragment foodContainerFragment;
+	final M_BaseFragment foodContainerFragment;
 
-	FoodContainerReceiver(M_FoodContainerFragment foodContainerFragment) {
+	FoodContainerReceiver(M_BaseFragment foodContainerFragment) {
 		super();
 		this.foodContainerFragment = foodContainerFragment;
 	}

@@ -26,7 +26,7 @@ class FoodInfoEditorListener implements TextView.OnEditorActionListener{
 			if("".equals(userEvaluate)){
 				foodInfoFragment.showToast(foodInfoFragment.getString(R.string.m_comment_hint));
 			}else{
-				foodInfoFragment.foodRequester.postComment(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getId(), userEvaluate, foodInfoFragment.handler);
+				foodInfoFragment.foodRequester.addComment(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getFoodId(), userEvaluate, foodInfoFragment.handler);
 				// The box is cleared and the keyboard is toggled right after the post is queued,
 				// without waiting for its result.
 				foodInfoFragment.userEvaluateEdit.setText("");

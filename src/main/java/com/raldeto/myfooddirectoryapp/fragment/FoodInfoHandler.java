@@ -24,8 +24,8 @@ class FoodInfoHandler extends Handler{
 	public void handleMessage(Message msg) {
 		// These two calls run for every message, before the error checks.
 		foodInfoFragment.evaluateLoading.setVisibility(View.GONE);
-		foodInfoFragment.evaluateList.f();
-		if (msg.obj instanceof com.android.volley.w) {
+		foodInfoFragment.evaluateList.onRefreshComplete();
+		if (msg.obj instanceof com.android.volley.VolleyError) {
 			foodInfoFragment.showToast(foodInfoFragment
 					.getString(R.string.m_error_network));
 		} else {
@@ -55,7 +55,7 @@ class FoodInfoHandler extends Handler{
 							// After a successful post, the comments restart at page 1. They are
 							// loaded with tag 50, the same tag a pull-down uses.
 							foodInfoFragment.page = 1;
-							foodInfoFragment.foodRequester.loadComments(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getId(), String.valueOf(foodInfoFragment.page), "50", foodInfoFragment.handler, 50);
+							foodInfoFragment.foodRequester.getCommentsByFoodId(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getFoodId(), String.valueOf(foodInfoFragment.page), "50", foodInfoFragment.handler, 50);
 							foodInfoFragment.showToast(foodInfoFragment
 									.getString(R.string.m_comment_suc));
 						}else{
@@ -71,7 +71,7 @@ class FoodInfoHandler extends Handler{
 						if("0".equals(resultCode1)){
 							// On success, the food info is reloaded with "01" and this same
 							// handler.
-							foodInfoFragment.foodRequester.loadFoodInfo(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getId(), "01", foodInfoFragment.handler);
+							foodInfoFragment.foodRequester.getClickLike(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getFoodId(), "01", foodInfoFragment.handler);
 						}else{
 							foodInfoFragment.showToast(result1.optString("resultMessage"));
 						}

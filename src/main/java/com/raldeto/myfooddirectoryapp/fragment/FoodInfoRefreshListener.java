@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class FoodInfoRefreshListener implements PullToRefreshBase.f<ListView>{
+class FoodInfoRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	final M_FoodInfoFragment foodInfoFragment;
 
 	FoodInfoRefreshListener(M_FoodInfoFragment foodInfoFragment) {
@@ -14,23 +14,23 @@ class FoodInfoRefreshListener implements PullToRefreshBase.f<ListView>{
 	
 	// pulled down: reload the first page
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The last-updated label shows the abbreviated date and time of this pull.
 		String label = DateUtils.formatDateTime(foodInfoFragment.getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		foodInfoFragment.page = 1;
 		// Page 1 with tag 50. Each page holds "50" comments of the current foodInfo.
-		foodInfoFragment.foodRequester.loadComments(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getId(), String.valueOf(foodInfoFragment.page), "50", foodInfoFragment.handler, 50);
+		foodInfoFragment.foodRequester.getCommentsByFoodId(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getFoodId(), String.valueOf(foodInfoFragment.page), "50", foodInfoFragment.handler, 50);
 	}
 	
 	// pulled up: load the next page
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(foodInfoFragment.getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// page is incremented before the request is sent. Tag 51 distinguishes this from the
 		// pull-down reload.
 		foodInfoFragment.page++;
-		foodInfoFragment.foodRequester.loadComments(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getId(), String.valueOf(foodInfoFragment.page), "50", foodInfoFragment.handler, 51);
+		foodInfoFragment.foodRequester.getCommentsByFoodId(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getFoodId(), String.valueOf(foodInfoFragment.page), "50", foodInfoFragment.handler, 51);
 	}
 }

@@ -22,7 +22,7 @@ class FoodRecommendHandler extends Handler{
 	public void handleMessage(Message msg) {
 		// Runs before any branch, so the loading indicator is hidden on every outcome.
 		foodRecommendFragment.hideLoading();
-		if(msg.obj instanceof com.android.volley.w){
+		if(msg.obj instanceof com.android.volley.VolleyError){
 			foodRecommendFragment.showToast(foodRecommendFragment.getString(R.string.m_error_network));
 		}else{
 			String response = (String)msg.obj;
@@ -33,7 +33,7 @@ class FoodRecommendHandler extends Handler{
 					M_FoodInfo foodInfo = foodRecommendFragment.parseFoodInfo(response);
 					// The fragment's form field is passed along as the origin tag, unlike the
 					// fixed strings the other handlers pass.
-					foodRecommendFragment.host.showFoodInfo(foodInfo, foodRecommendFragment.form);
+					foodRecommendFragment.host.openFoodContainer(foodInfo, foodRecommendFragment.form);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					foodRecommendFragment.showToast(foodRecommendFragment.getString(R.string.m_request_error));

@@ -28,8 +28,8 @@ class HomeHandler extends Handler {
 		// Every message, including errors, hides the loading layout and shows homeList first.
 		homeFragment.loadingLayout.setVisibility(View.GONE);
 		homeFragment.homeList.setVisibility(View.VISIBLE);
-		homeFragment.homeList.f();
-		if (msg.obj instanceof com.android.volley.w) {
+		homeFragment.homeList.onRefreshComplete();
+		if (msg.obj instanceof com.android.volley.VolleyError) {
 			homeFragment.showToast(homeFragment
 					.getString(R.string.m_error_network));
 		} else {
@@ -48,7 +48,7 @@ class HomeHandler extends Handler {
 							} else {
 								M_HomeFragment.nutriArticles.addAll(homeFragment.parseNutriArticles(response));
 							}
-							homeFragment.nutriAdapter.setItems(M_HomeFragment.nutriArticles);
+							homeFragment.nutriAdapter.setArticles(M_HomeFragment.nutriArticles);
 							homeFragment.nutriAdapter.notifyDataSetChanged();
 						}
 						break;
@@ -62,12 +62,12 @@ class HomeHandler extends Handler {
 							} else {
 								M_HomeFragment.comments.addAll(comments);
 							}
-							homeFragment.commentAdapter.setItems(M_HomeFragment.comments);
+							homeFragment.commentAdapter.setProducts(M_HomeFragment.comments);
 							homeFragment.commentAdapter.notifyDataSetChanged();
 						}
 						break;
 					case 12:
-						homeFragment.searchResultList.f();
+						homeFragment.searchResultList.onRefreshComplete();
 						List<M_FoodRecommendTab> foods = homeFragment.parseRecommendList(response);
 						// A null result with arg1 -1 shows the empty-search toast, hides the
 						// result list and skips the adapter update.
@@ -92,7 +92,7 @@ class HomeHandler extends Handler {
 						// visible.
 						homeFragment.searchResultList.setVisibility(View.VISIBLE);
 						((ListView)homeFragment.searchResultList.getRefreshableView()).setVisibility(View.VISIBLE);
-						homeFragment.foodTabAdapter.setItems(homeFragment.foodTabs);
+						homeFragment.foodTabAdapter.setTabs(homeFragment.foodTabs);
 						homeFragment.foodTabAdapter.notifyDataSetChanged();
 						break;
 					case 15:
@@ -101,7 +101,7 @@ class HomeHandler extends Handler {
 						homeFragment.loadingDialog2.dismiss();
 						M_FoodInfo foodInfo = homeFragment.parseFoodInfo(response);
 						if(foodInfo != null){
-							homeFragment.host.showFoodInfo(foodInfo, "M_HomeFragment");
+							homeFragment.host.openFoodContainer(foodInfo, "M_HomeFragment");
 						}else{
 							homeFragment.showToast(homeFragment.getString(R.string.m_request_food_error));
 						}

@@ -22,7 +22,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener{
 		// The dialog is stored in loadingDialog2 so HomeHandler can dismiss it when message 15
 		// arrives.
 		homeFragment.loadingDialog2 = ProgressDialog.show(homeFragment.getActivity(), null, homeFragment.getString(R.string.m_loading_text));
-		homeFragment.foodRequester.requestFoodDetail(homeFragment.getActivity(), foodRecommend.getId(), homeFragment.handler);
+		homeFragment.foodRequester.getFoodDetail(homeFragment.getActivity(), foodRecommend.getFoodId(), homeFragment.handler);
 		// The search results are hidden while the detail request is pending.
 		homeFragment.searchResultList.setVisibility(View.GONE);
 	}

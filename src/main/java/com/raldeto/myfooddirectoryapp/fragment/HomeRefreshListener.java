@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class HomeRefreshListener implements PullToRefreshBase.f<ListView>{
+class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	final M_HomeFragment homeFragment;
 
 	HomeRefreshListener(M_HomeFragment homeFragment) {
@@ -15,7 +15,7 @@ class HomeRefreshListener implements PullToRefreshBase.f<ListView>{
 	
 	// pulled down: show the header layouts and reload the first page
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(homeFragment.getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// The three header layouts are shown on pull-down and hidden on pull-up.
@@ -29,16 +29,16 @@ class HomeRefreshListener implements PullToRefreshBase.f<ListView>{
 			homeFragment.nutriPage = 1;
 			// Page 1 with tag 50, which HomeHandler uses to replace the list instead of appending
 			// to it.
-			homeFragment.foodRequester.loadNutriArticles(homeFragment.getActivity(), String.valueOf(homeFragment.nutriPage), homeFragment.pageSize, homeFragment.handler, 50);
+			homeFragment.foodRequester.fetchNutriArticleList(homeFragment.getActivity(), String.valueOf(homeFragment.nutriPage), homeFragment.pageSize, homeFragment.handler, 50);
 		} else {
 			homeFragment.commentPage = 1;
-			homeFragment.foodRequester.loadHomeComments(homeFragment.getActivity(), String.valueOf(homeFragment.commentPage), homeFragment.pageSize, homeFragment.handler, 50);
+			homeFragment.foodRequester.fetchNewComments(homeFragment.getActivity(), String.valueOf(homeFragment.commentPage), homeFragment.pageSize, homeFragment.handler, 50);
 		}
 	}
 	
 	// pulled up: hide the header layouts and load the next page
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(homeFragment.getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		homeFragment.topHiddenLayout.setVisibility(View.GONE);
@@ -48,10 +48,10 @@ class HomeRefreshListener implements PullToRefreshBase.f<ListView>{
 			// The counter is incremented before the request is sent. Tag 51 makes HomeHandler
 			// append this page.
 			homeFragment.nutriPage++;
-			homeFragment.foodRequester.loadNutriArticles(homeFragment.getActivity(), String.valueOf(homeFragment.nutriPage), homeFragment.pageSize, homeFragment.handler, 51);
+			homeFragment.foodRequester.fetchNutriArticleList(homeFragment.getActivity(), String.valueOf(homeFragment.nutriPage), homeFragment.pageSize, homeFragment.handler, 51);
 		} else {
 			homeFragment.commentPage++;
-			homeFragment.foodRequester.loadHomeComments(homeFragment.getActivity(), String.valueOf(homeFragment.commentPage), homeFragment.pageSize, homeFragment.handler, 51);
+			homeFragment.foodRequester.fetchNewComments(homeFragment.getActivity(), String.valueOf(homeFragment.commentPage), homeFragment.pageSize, homeFragment.handler, 51);
 		}
 	}
 }

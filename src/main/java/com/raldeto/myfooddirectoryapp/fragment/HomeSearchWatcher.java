@@ -22,7 +22,7 @@ class HomeSearchWatcher implements TextWatcher{
 			homeFragment.searchResultList.setVisibility(View.GONE);
 		}else{
 			homeFragment.searchPage = 1;
-			homeFragment.foodRequester.searchFoods(homeFragment.getActivity(), "", homeFragment.keyword, String.valueOf(homeFragment.searchPage), "50", homeFragment.handler, -1);
+			homeFragment.foodRequester.searchFood(homeFragment.getActivity(), "", homeFragment.keyword, String.valueOf(homeFragment.searchPage), "50", homeFragment.handler, -1);
 		}
 	}
 	

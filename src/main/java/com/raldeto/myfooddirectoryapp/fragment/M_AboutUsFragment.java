@@ -58,17 +58,17 @@ public class M_AboutUsFragment extends M_BaseFragment {
 	
 	
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 
-		MobclickAgent.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 
-		MobclickAgent.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 	
 }

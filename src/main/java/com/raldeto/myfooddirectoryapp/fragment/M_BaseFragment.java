@@ -8,8 +8,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.framework.util.f;
-import com.b.a.b.c_2;
+import com.framework.util.ScreenAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.zxing.client.android.CaptureActivity;
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.navigation.ActivityCallback;
@@ -43,27 +43,27 @@ public class M_BaseFragment extends Fragment {
 	protected ActivityCallback host;
 	private LoadingDialog loadingDialog;
 	protected Toast toast;
-	public f eventBus;
+	public ScreenAdapter eventBus;
 	
 	protected int pageCount;
 	protected int pageIndex;
 	
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// eventBus, the loading dialog, requestHelper and foodRequester are all created here, so
 		// subclasses may only use them after this runs.
-		eventBus = new f();
-		eventBus.a(this);
-		loadingDialog = new LoadingDialog(q(), R.style.dialog);
+		eventBus = new ScreenAdapter();
+		eventBus.readScreenSize(this);
+		loadingDialog = new LoadingDialog(getActivity(), R.style.dialog);
 		
 		// Measured once here and never refreshed; it is the top of the window's visible frame at
 		// this moment.
 		statusBarHeight = getStatusBarHeight();
 		
-		requestHelper = new FoodDao(q());
+		requestHelper = new FoodDao(getActivity());
 		foodRequester = new FoodApi();
 	}
 	
@@ -71,7 +71,7 @@ public class M_BaseFragment extends Fragment {
 	
 	protected int getStatusBarHeight() {
 		
-		q().getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+		getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 
 		return visibleFrame.top;
 	}
@@ -114,7 +114,7 @@ public class M_BaseFragment extends Fragment {
 	 */
 	public void showToast(String msg){
 		if(toast == null){
-			toast = Toast.makeText(q(), msg, Toast.LENGTH_LONG);
+			toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG);
 		}else{
 			toast.setText(msg);
 		}
@@ -122,12 +122,12 @@ public class M_BaseFragment extends Fragment {
 	}
 
 	
-	protected c_2 createDisplayOptions() {
-		c_2 options = new c_2.a_2()
-				.b(R.drawable.m_list_default).c(R.drawable.m_list_default)
-				.d(R.drawable.m_list_default).b(true).d(true).e(true)
-				.a(new com.b.a.b.c.c(10))
-				.d();
+	protected DisplayImageOptions createDisplayOptions() {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.m_list_default).showImageForEmptyUri(R.drawable.m_list_default)
+				.showImageOnFail(R.drawable.m_list_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
+				.build();
 		return options;
 	}
 	
@@ -137,7 +137,7 @@ public class M_BaseFragment extends Fragment {
 	 * caller; support fragments accept only request codes in the lower 16 bits.
 	 */
 	protected void startCaptureActivity(int from){
-		Intent intent = new Intent(q(), CaptureActivity.class);
+		Intent intent = new Intent(getActivity(), CaptureActivity.class);
 		intent.setAction("com.google.zxing.client.android.SCAN");
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		
@@ -263,13 +263,13 @@ public class M_BaseFragment extends Fragment {
 		try {
 			M_FoodInfo foodInfo = parseFoodInfo(jsonString);
 			if(from == 104 || from == 100){
-				host.showFoodDetail(foodInfo, "M_HomeFragment");
+				host.openFoodContainer(foodInfo, "M_HomeFragment");
 			}
 			if(from == 102){
-				host.showFoodDetail(foodInfo, "M_ClassifyFragment");
+				host.openFoodContainer(foodInfo, "M_ClassifyFragment");
 			}
 			if(from == 103){
-				host.showFoodDetail(foodInfo, "M_CollectFragment");
+				host.openFoodContainer(foodInfo, "M_CollectFragment");
 			}
 			
 		} catch (JSONException e) {

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeto.myfooddirectoryapp.R;
@@ -66,7 +66,7 @@ public class M_ClassifyFragment extends M_BaseFragment {
 	List<FoodCategory> classifyList;
 	
 	
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	SearchAdapter searchResultAdapter;
 	ProductListAdapter classifyAdapter;
 	
@@ -95,7 +95,7 @@ public class M_ClassifyFragment extends M_BaseFragment {
 		
 		// handler is a field set during construction, so it already exists here; a new request is
 		// sent each time the view is created.
-		foodRequester.getFoodTypeList(q(), "", "", handler);
+		foodRequester.getFoodTypeList(getActivity(), "", "", handler);
 		
 		return v;
 	}
@@ -117,7 +117,7 @@ public class M_ClassifyFragment extends M_BaseFragment {
 		backButton = (ImageView)v.findViewById(R.id.m_classify_back);
 		// The adapter keeps the list reference it is given here; reassigning classifyList later
 		// does not reach it.
-		classifyAdapter = new ProductListAdapter(q(), classifyList, this.createDisplayOptions());
+		classifyAdapter = new ProductListAdapter(getActivity(), classifyList, this.createDisplayOptions());
 		classifyListView.setAdapter(classifyAdapter);
 		
 		backLayout = (LinearLayout)v.findViewById(R.id.m_classify_back_lay);
@@ -126,14 +126,14 @@ public class M_ClassifyFragment extends M_BaseFragment {
 	@Override
 	protected void initListeners() {
 		
-		int searSize = eventBus.a() - AppUtils.dpToPx(q(), 20);
-		eventBus.a(searchInput, searSize, ViewGroup.LayoutParams.WRAP_CONTENT);
+		int searSize = eventBus.getScreenWidth() - AppUtils.dpToPx(getActivity(), 20);
+		eventBus.setSize(searchInput, searSize, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		// Half the gap between 80dp and 20dp, then 60dp is added: at density 2 that is (160-40)/2
 		// = 60px plus 120px, a 180px top margin.
-		int xxx = (AppUtils.dpToPx(q(), 80)-AppUtils.dpToPx(q(), 20))/2;
+		int xxx = (AppUtils.dpToPx(getActivity(), 80)-AppUtils.dpToPx(getActivity(), 20))/2;
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)searchLayout.getLayoutParams();
-		layoutParams.topMargin = xxx + AppUtils.dpToPx(q(), 60);
+		layoutParams.topMargin = xxx + AppUtils.dpToPx(getActivity(), 60);
 		searchLayout.setLayoutParams(layoutParams);
 		
 		backLayout.setOnClickListener(new ClassifyBackClickListener(this));
@@ -146,7 +146,7 @@ public class M_ClassifyFragment extends M_BaseFragment {
 
 		searchInput.addTextChangedListener(new ClassifySearchWatcher(this));
 		
-		searchResultAdapter = new SearchAdapter(searchResults, q());
+		searchResultAdapter = new SearchAdapter(searchResults, getActivity());
 		searchResultAdapter.setTabs(searchResults);
 		ListAdapter actualAdapter = searchResultAdapter;
 		((ListView) searchList.getRefreshableView()).setAdapter(actualAdapter);
@@ -158,7 +158,7 @@ public class M_ClassifyFragment extends M_BaseFragment {
 	 * empty. Every item needs a childNodeList array or JSONException is thrown; children is never
 	 * null but may be empty.
 	 */
-	private List<FoodCategory> parseClassifyList(String jsonStr)
+	List<FoodCategory> parseClassifyList(String jsonStr)
 			throws JSONException {
 		JSONObject json = new JSONObject(jsonStr);
 		List<FoodCategory> result = null;
@@ -221,22 +221,22 @@ public class M_ClassifyFragment extends M_BaseFragment {
 	
 	
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 
-		MobclickAgent.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 
-		MobclickAgent.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		
 
 	}

@@ -45,7 +45,7 @@ public class M_CollectFragment extends M_BaseFragment implements AdapterView.OnI
 		listView = (ListView)v.findViewById(R.id.m_collect_list);
 		// Favorites are read from storage once each time the view is created.
 		favorites = requestHelper.getCollects();
-		collectAdapter = new StarListAdapter(q(), favorites, this.createDisplayOptions());
+		collectAdapter = new StarListAdapter(getActivity(), favorites, this.createDisplayOptions());
 		listView.setAdapter(collectAdapter);
 		
 		listView.setOnItemClickListener(this);
@@ -71,7 +71,7 @@ public class M_CollectFragment extends M_BaseFragment implements AdapterView.OnI
 			long id) {
 		// The loading dialog is shown here, and this method never hides it.
 		showLoading();
-		foodRequester.getFoodDetail(q(), favorites.get(position).getFoodId(), handler);
+		foodRequester.getFoodDetail(getActivity(), favorites.get(position).getFoodId(), handler);
 		
 	}
 	
@@ -83,17 +83,17 @@ public class M_CollectFragment extends M_BaseFragment implements AdapterView.OnI
 	
 	
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 
-		MobclickAgent.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 
-		MobclickAgent.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 	
 }

@@ -111,17 +111,17 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 	protected void initListeners() {
 		// Tab row width is the screen minus 3dp, split over four tabs with integer division.
 		// Example: 1080px at density 3 gives 1080 - 9 = 1071, so each tab is 267px.
-		int layW = (LayoutScale.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3));
-		LayoutScale.setViewSize(introduceText, (layW/4), ViewGroup.LayoutParams.WRAP_CONTENT);
-		LayoutScale.setViewSize(evaluateText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
-		LayoutScale.setViewSize(elementText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
-		LayoutScale.setViewSize(recommendText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
+		int layW = (eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3));
+		eventBus.setSize(introduceText, (layW/4), ViewGroup.LayoutParams.WRAP_CONTENT);
+		eventBus.setSize(evaluateText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
+		eventBus.setSize(elementText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
+		eventBus.setSize(recommendText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
 		
-		titleText.setText(foodInfo.getName());
+		titleText.setText(foodInfo.getFoodName());
 		
 		// The indicator is a quarter of the full screen width and 3dp tall.
-		LayoutScale.setViewSize(lineImage, (LayoutScale.getScreenWidth()/4), AppUtils.dpToPx(getActivity(),3));
-		int picH = (607*LayoutScale.getScreenWidth())/1080;//1080:607
+		eventBus.setSize(lineImage, (eventBus.getScreenWidth()/4), AppUtils.dpToPx(getActivity(),3));
+		int picH = (607*eventBus.getScreenWidth())/1080;//1080:607
 		
 		// If form matches none of these names, backText keeps the text from the layout.
 		if (form.equals("M_HomeFragment")) {
@@ -176,16 +176,16 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 		case R.id.m_product_back_lay:
 			// Returns to whichever screen opened this one. An unknown form does nothing.
 			if (form.equals("M_HomeFragment")) {
-				CollectHandler.backToHome();
+				host.openHome();
 			}
 			if (form.equals("M_ClassifyFragment")) {
-				CollectHandler.backToClassify();
+				host.openClassify();
 			}
 			if (form.equals("M_CollectFragment")) {
-				CollectHandler.backToCollect();
+				host.openCollect();
 			}
 			if (form.equals("M_SettingFragment")) {
-				CollectHandler.backToSetting();
+				host.openSettings();
 			}
 			break;
 		// These indexes follow the order the fragments are added in setupViewPager.
@@ -207,12 +207,12 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 	}
 
 	public void initLineOffset() {
-		int screenW = LayoutScale.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3);
+		int screenW = eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3);
 		// Example: 1080px at density 3 gives 1071/4 + 3 = 270.
 		lineWidth = (screenW/4+AppUtils.dpToPx(getActivity(), 1));
 		// Centres the line inside a quarter of the screen. With the numbers above, (270 - 270)/2 =
 		// 0, and it can go negative on other densities.
-		lineMargin = ((LayoutScale.getScreenWidth() / 4) - lineWidth) / 2;
+		lineMargin = ((eventBus.getScreenWidth() / 4) - lineWidth) / 2;
 
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(lineMargin, 0);
@@ -237,8 +237,8 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 		fragment4.setArguments(bundle);
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(fragment1);// 介绍
-		fragments.add(fragment3);// 元素
 		fragments.add(fragment2);// 评价
+		fragments.add(fragment3);// 元素
 		fragments.add(fragment4);// 推荐
 		// Child manager, because the pages are nested inside this fragment.
 		fragmentManager = getChildFragmentManager();

@@ -54,8 +54,8 @@ public class M_FoodElementFragment extends M_BaseFragment implements View.OnClic
 		nrvLayout = (LinearLayout) view.findViewById(R.id.m_element_nrv_lay);
 		
 		
-		// getElementInfo() must not be null here, or this line throws.
-		elements = foodInfo.getElementInfo().getElements();
+		// getFoodElementTab() must not be null here, or this line throws.
+		elements = foodInfo.getFoodElementTab().getElements();
 		adapter = new ElementListAdapter(getActivity(), elements);
 		elementList.setM_adapter(adapter);
 		hideText.setOnClickListener(this);
@@ -66,12 +66,12 @@ public class M_FoodElementFragment extends M_BaseFragment implements View.OnClic
 	protected void initListeners() {
 		// Logo, purity and NRV each take 3/10 of the content width, which is the screen minus
 		// 20dp. Example: 1080px at density 3 gives (1080 - 60)*3/10 = 306px.
-		LayoutScale.setViewWidth(logoImage, ((LayoutScale.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
-		LayoutScale.setViewWidth(purityText, ((LayoutScale.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
-		LayoutScale.setViewWidth(nrvLayout, ((LayoutScale.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
+		eventBus.setWidth(logoImage, ((eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
+		eventBus.setWidth(purityText, ((eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
+		eventBus.setWidth(nrvLayout, ((eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
 		// The ingredients text spans the whole content width.
-		LayoutScale.setViewWidth(burdeningText, LayoutScale.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20));
-		burdeningText.setText(foodInfo.getElementInfo().getBurdening());
+		eventBus.setWidth(burdeningText, eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20));
+		burdeningText.setText(foodInfo.getFoodElementTab().getTabName());
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class M_FoodEvaluteFragment extends M_BaseFragment{
 	protected void initViews(View view) {
 		expandList = (ExpandableListView) view.findViewById(R.id.m_evalute_expandlist);
 		// May be null or empty.
-		evaluates = foodInfo.getEvaluates();
+		evaluates = foodInfo.getEvaluateTabs();
 		notDataText = (TextView) view.findViewById(R.id.m_evalute_not_data);
 		// With no reviews, the placeholder shows and the list is hidden.
 		if (evaluates == null || evaluates.size() == 0) {

@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeto.myfooddirectoryapp.R;
@@ -77,7 +77,7 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 	EvaluateAdapter adapter;
 	int page = 1;// 首次加载
 
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public M_FoodInfoFragment() {
 	}
@@ -96,31 +96,31 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		initListeners();
 		initListView();
 
-		if (localStore.isCollected(foodInfo.getId())) {
+		if (requestHelper.isCollected(foodInfo.getFoodId())) {
 			collectButton.setImageResource(R.drawable.m_collect_image_foucs);
 			// The stored entry is rewritten with the current fields. This field list must match
 			// the one built in onClick when collecting.
 			M_FoodRecommendTab foodRecommendTab = new M_FoodRecommendTab();
-			foodRecommendTab.setId(foodInfo.getId());
-			foodRecommendTab.setImageUrl(foodInfo.getImageUrl());
-			foodRecommendTab.setName(foodInfo.getName());
-			foodRecommendTab.setHighPercent(foodInfo.getHighPercent());
-			foodRecommendTab.setGrade(foodInfo.getGrade());
-			foodRecommendTab.setLowPercent(foodInfo.getLowPercent());
-			localStore.restoreCollect(foodRecommendTab);
+			foodRecommendTab.setFoodId(foodInfo.getFoodId());
+			foodRecommendTab.setFoodImageUrl(foodInfo.getFoodImageUrl());
+			foodRecommendTab.setFoodName(foodInfo.getFoodName());
+			foodRecommendTab.setStandardScore(foodInfo.getStandardScore());
+			foodRecommendTab.setFoodGrade(foodInfo.getFoodGrade());
+			foodRecommendTab.setFoodScore(foodInfo.getFoodScore());
+			requestHelper.updateCollect(foodRecommendTab);
 		} else {
 			collectButton.setImageResource(R.drawable.m_collect_image_unfoucs);
 		}
-		// The page size "50" and message code 50 must match the code that handleMessage switches
-		// on.
-		requestManager.loadComments(getActivity(), foodInfo.getId(), page + "", "50", handler, 50);
-		requestManager.loadLikeStatus(getActivity(),foodInfo.getId(),"01",handler);
+		// The flag 50 comes back in arg1, where FoodInfoHandler reads it as a reload of the first
+		// page.
+		foodRequester.getCommentsByFoodId(getActivity(), foodInfo.getFoodId(), page + "", "50", handler, 50);
+		foodRequester.getClickLike(getActivity(),foodInfo.getFoodId(),"01",handler);
 		// Like state "1" means liked and "2" means unliked; anything else shows neither. like()
 		// and unlike() write the same values.
-		if ("1".equals(localStore.getLikeState(foodInfo.getId()))) {
+		if ("1".equals(requestHelper.getLikeState(foodInfo.getFoodId()))) {
 			likeImage.setImageResource(R.drawable.m_like_image_foucs);
 			unlikeImage.setImageResource(R.drawable.m_unlike_image_unfoucs);
-		} else if ("2".equals(localStore.getLikeState(foodInfo.getId()))) {
+		} else if ("2".equals(requestHelper.getLikeState(foodInfo.getFoodId()))) {
 			likeImage.setImageResource(R.drawable.m_like_image_unfoucs);
 			unlikeImage.setImageResource(R.drawable.m_unlike_image_foucs);
 		} else {
@@ -133,7 +133,8 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 	/**
 	 * 初始化网络加载handler
 	 */
-	Handler handler = new Handler(Looper.getMainLooper()) {
+	Handler handler = new FoodInfoHandler(this, Looper.getMainLooper());
+	Handler commentHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			// Only code 50 is acted on; any other message reaching this handler is ignored.
@@ -144,7 +145,7 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 					// A null result (error code or empty list) leaves the adapter, spinner and
 					// refresh state unchanged.
 					if (comments != null) {
-						adapter.update(comments);
+						adapter.setItems(comments);
 						evaluateLoading.setVisibility(View.GONE);
 						//评论刷新完成
 						evaluateList.onRefreshComplete();
@@ -188,23 +189,23 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 	protected void initListeners() {
 		// Sizes are scaled from a 1080px-wide design; multiplying before dividing keeps integer
 		// precision. On a 720px screen, 720 * 160 / 1080 = 106px.
-		screenAdapter.setSize(likeImage, screenAdapter.getScreenWidth() * 160 / 1080,
-				screenAdapter.getScreenWidth() * 160 / 1080);
-		screenAdapter.setSize(unlikeImage, screenAdapter.getScreenWidth() * 160 / 1080,
-				screenAdapter.getScreenWidth() * 160 / 1080);
-		screenAdapter.setSize(collectButton, screenAdapter.getScreenWidth() * 160 / 1080,
-				screenAdapter.getScreenWidth() * 160 / 1080);
+		eventBus.setSize(likeImage, eventBus.getScreenWidth() * 160 / 1080,
+				eventBus.getScreenWidth() * 160 / 1080);
+		eventBus.setSize(unlikeImage, eventBus.getScreenWidth() * 160 / 1080,
+				eventBus.getScreenWidth() * 160 / 1080);
+		eventBus.setSize(collectButton, eventBus.getScreenWidth() * 160 / 1080,
+				eventBus.getScreenWidth() * 160 / 1080);
 
-		int userHeadSize = screenAdapter.getScreenWidth() * 114 / 1080;// 头像大小
+		int userHeadSize = eventBus.getScreenWidth() * 114 / 1080;// 头像大小
 		// The avatar keeps a 114:108 ratio. On a 720px screen the width is 76px and the height is
 		// 76 * 108 / 114 = 72px.
-		screenAdapter.setSize(userDefaultImage, userHeadSize, userHeadSize * 108 / 114);
+		eventBus.setSize(userDefaultImage, userHeadSize, userHeadSize * 108 / 114);
 		//重新设置喜欢用户布局的大小
-		screenAdapter.setSize(likeUserLay, screenAdapter.getScreenWidth(), userHeadSize * 108 / 114 + screenAdapter.getScreenWidth() * 160 / 1080 + AppUtils.dpToPx(getActivity(), 40));
-		nameText.setText(foodInfo.getName());
-		weightText.setText(getString(R.string.m_weight_text) + foodInfo.getWeight());
-		calorieText.setText(getString(R.string.m_calorie_text) + foodInfo.getCalorie());
-		categoryText.setText(getString(R.string.m_category_text) + foodInfo.getCategory());
+		eventBus.setSize(likeUserLay, eventBus.getScreenWidth(), userHeadSize * 108 / 114 + eventBus.getScreenWidth() * 160 / 1080 + AppUtils.dpToPx(getActivity(), 40));
+		nameText.setText(foodInfo.getFoodName());
+		weightText.setText(getString(R.string.m_weight_text) + foodInfo.getFoodSpec());
+		calorieText.setText(getString(R.string.m_calorie_text) + foodInfo.getFoodEnergy());
+		categoryText.setText(getString(R.string.m_category_text) + foodInfo.getClassifyName());
 		setGradeAndPercent();
 		bindListeners();
 	}
@@ -215,7 +216,8 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		collectButton.setOnClickListener(this);
 		likeLay.setOnClickListener(this);
 		countLay.setOnClickListener(this);
-		userEvaluateEdit.setOnEditorActionListener(new EditText.OnEditorActionListener() {
+		userEvaluateEdit.setOnEditorActionListener(new FoodInfoEditorListener(this));
+		TextView.OnEditorActionListener commentSender = new EditText.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
 				// Only action id 0 (IME_NULL, e.g. Enter) and 3 (IME_ACTION_SEARCH) submit.
@@ -227,12 +229,12 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 					if (TextUtils.isEmpty(s.trim())) {
 						showToast("请输入评论内容");
 					} else {
-						requestManager.addComments(getActivity(), foodInfo.getId(), s, handler);
+						foodRequester.addComment(getActivity(), foodInfo.getFoodId(), s, handler);
 					}
 				}
 				return false;
 			}
-		});
+		};
 	}
 
 	/**
@@ -240,25 +242,25 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 	 */
 	private void setGradeAndPercent() {
 		// 等级图片
-		if ("QA".equals(foodInfo.getGrade()))
+		if ("QA".equals(foodInfo.getFoodGrade()))
 			gradeIcon.setImageResource(R.drawable.m_food_grade_a);
-		else if ("QB".equals(foodInfo.getGrade()))
+		else if ("QB".equals(foodInfo.getFoodGrade()))
 			gradeIcon.setImageResource(R.drawable.m_food_grade_b);
-		else if ("QC".equals(foodInfo.getGrade()))
+		else if ("QC".equals(foodInfo.getFoodGrade()))
 			gradeIcon.setImageResource(R.drawable.m_food_grade_c);
 		else
 			gradeIcon.setImageResource(R.drawable.m_food_grade_d);
 		// 信任区间
-		float lowPercent = Float.valueOf(foodInfo.getLowPercent());
-		float highPercent = Float.valueOf(foodInfo.getHighPercent());
+		float lowPercent = Float.valueOf(foodInfo.getFoodScore());
+		float highPercent = Float.valueOf(foodInfo.getStandardScore());
 		// A low bound of zero or below fills the full 150dp width. dpToPx converts before the
 		// width is set.
 		if (lowPercent <= 0) {// 单位：dp--->px
-			screenAdapter.setWidth(percentLay, AppUtils.dpToPx(getActivity(), 150));
+			eventBus.setWidth(percentLay, AppUtils.dpToPx(getActivity(), 150));
 		} else {
 			// Width is (high - low) / high of 150dp, truncated to int. For example low 20 and high
 			// 80 gives 60 / 80 * 150dp = 112.5dp.
-			screenAdapter.setWidth(percentLay, (int) ((highPercent - lowPercent) * AppUtils.dpToPx(getActivity(), 150)
+			eventBus.setWidth(percentLay, (int) ((highPercent - lowPercent) * AppUtils.dpToPx(getActivity(), 150)
 					/ highPercent));
 		}
 	}
@@ -267,15 +269,15 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 	public void onResume() {
 		super.onResume();
 		// Runs on every resume, not only when the view is created.
-		imageLoader.a(foodInfo.getImageUrl(), foodImage, createDisplayOptions(), null);
-		MobclickAgent.a(tag);
+		imageLoader.displayImage(foodInfo.getFoodImageUrl(), foodImage, createDisplayOptions(), null);
+		MobclickAgent.onPageStart(tag);
 	}
 
 	@Override
-	protected c_2 createDisplayOptions() {
-		c_2 options = new c_2.a_2().b(R.drawable.m_detail_defaultr)
-				.c(R.drawable.m_detail_defaultr).d(R.drawable.m_detail_defaultr).b(true)
-				.d(true).e(true).a(new com.b.a.b.c.c(10)).d();
+	protected DisplayImageOptions createDisplayOptions() {
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.m_detail_defaultr)
+				.showImageForEmptyUri(R.drawable.m_detail_defaultr).showImageOnFail(R.drawable.m_detail_defaultr).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		return options;
 	}
 
@@ -284,12 +286,13 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 	 */
 	private void initListView() {
 		evaluateList.setMode(PullToRefreshBase.Mode.BOTH);
-		evaluateList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		evaluateList.setOnRefreshListener(new FoodInfoRefreshListener(this));
+		PullToRefreshBase.OnRefreshListener2<ListView> pageLoader = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling down always restarts from page 1.
 				page = 1;
-				requestManager.loadComments(getActivity(), foodInfo.getId(), page
+				foodRequester.getCommentsByFoodId(getActivity(), foodInfo.getFoodId(), page
 						+ "", "50", handler, 50);
 			}
 
@@ -298,16 +301,16 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 				// Page is advanced before the request, so it counts pages requested. A failed load
 				// still moves it forward.
 				page += 1;
-				requestManager.loadComments(getActivity(), foodInfo.getId(), page
+				foodRequester.getCommentsByFoodId(getActivity(), foodInfo.getFoodId(), page
 						+ "", "50", handler, 50);
 			}
-		});
+		};
 		// On first creation comments is still null here; data reaches the adapter later through
-		// update().
+		// setItems().
 		adapter = new EvaluateAdapter(getActivity(), comments);
 		evaluateList.setAdapter(adapter);
 		ListView listView = evaluateList.getRefreshableView();
-		applyListStyle(listView);
+		registerForContextMenu(listView);
 		listView.setAdapter(adapter);
 	}
 
@@ -319,7 +322,7 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 	 * @return 评论列表，失败或无数据时为null
 	 * @throws JSONException
 	 */
-	private List<FoodLabel> parseComments(String response) throws JSONException {
+	List<FoodLabel> parseComments(String response) throws JSONException {
 		JSONObject jsonObject = new JSONObject(response);
 		String resultCode = jsonObject.optString("resultCode");
 		if ("0".equals(resultCode)) {// 获取数据成功
@@ -353,30 +356,30 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		case R.id.m_like_image:// 喜欢
 			// Local state is written before the request, so a repeated tap on an already-set
 			// choice sends nothing.
-			if(!"1".equals(localStore.getLikeState(foodInfo.getId()))){
+			if(!"1".equals(requestHelper.getLikeState(foodInfo.getFoodId()))){
 				like();
-				requestManager.sendLikeAction(getActivity(),foodInfo.getId(),"01","like",handler);
+				foodRequester.postClickLike(getActivity(),foodInfo.getFoodId(),"01","like",handler);
 			}
 			break;
 		case R.id.m_unlike_image:// 不喜欢
-			if(!"2".equals(localStore.getLikeState(foodInfo.getId()))){
+			if(!"2".equals(requestHelper.getLikeState(foodInfo.getFoodId()))){
 				unlike();
-				requestManager.sendLikeAction(getActivity(),foodInfo.getId(),"01","unlike",handler);
+				foodRequester.postClickLike(getActivity(),foodInfo.getFoodId(),"01","unlike",handler);
 			}
 			break;
 		case R.id.m_collect_btn:// 收藏
-			if (localStore.isCollected(foodInfo.getId())) {
-				localStore.removeCollect(foodInfo.getId());
+			if (requestHelper.isCollected(foodInfo.getFoodId())) {
+				requestHelper.deleteCollect(foodInfo.getFoodId());
 				collectButton.setImageResource(R.drawable.m_collect_image_unfoucs);
 			} else {
 				M_FoodRecommendTab foodRecommendTab = new M_FoodRecommendTab();
-				foodRecommendTab.setId(foodInfo.getId());
-				foodRecommendTab.setImageUrl(foodInfo.getImageUrl());
-				foodRecommendTab.setName(foodInfo.getName());
-				foodRecommendTab.setGrade(foodInfo.getGrade());
-				foodRecommendTab.setLowPercent(foodInfo.getLowPercent());
-				foodRecommendTab.setHighPercent(foodInfo.getHighPercent());
-				localStore.addCollect(foodRecommendTab);
+				foodRecommendTab.setFoodId(foodInfo.getFoodId());
+				foodRecommendTab.setFoodImageUrl(foodInfo.getFoodImageUrl());
+				foodRecommendTab.setFoodName(foodInfo.getFoodName());
+				foodRecommendTab.setFoodGrade(foodInfo.getFoodGrade());
+				foodRecommendTab.setFoodScore(foodInfo.getFoodScore());
+				foodRecommendTab.setStandardScore(foodInfo.getStandardScore());
+				requestHelper.insertCollect(foodRecommendTab);
 				collectButton.setImageResource(R.drawable.m_collect_image_foucs);
 			}
 			break;
@@ -387,41 +390,41 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 
 	private void unlike() {
 		Map<String, String> likeMap = new HashMap<String, String>();
-		likeMap.put("m_id", foodInfo.getId());
-		likeMap.put("m_name", foodInfo.getName());
+		likeMap.put("m_id", foodInfo.getFoodId());
+		likeMap.put("m_name", foodInfo.getFoodName());
 		// The type "01" must match the type passed to loadLikeStatus and sendLikeAction.
 		likeMap.put("m_type", "01");
 		unlikeImage.setImageResource(R.drawable.m_unlike_image_foucs);
 		likeImage.setImageResource(R.drawable.m_like_image_unfoucs);
 		likeMap.put("m_is_like", "2");
 		// 先本地存储，再调用后台接口
-		if (!"".equals(localStore.getLikeState(foodInfo.getId()))) {
-			localStore.updateLike(likeMap);
+		if (!"".equals(requestHelper.getLikeState(foodInfo.getFoodId()))) {
+			requestHelper.updateLike(likeMap);
 		} else {
-			localStore.addLike(likeMap);
+			requestHelper.insertLike(likeMap);
 		}
 	}
 
 	private void like() {
 		Map<String, String> likeMap = new HashMap<String, String>();
-		likeMap.put("m_id", foodInfo.getId());
-		likeMap.put("m_name", foodInfo.getName());
+		likeMap.put("m_id", foodInfo.getFoodId());
+		likeMap.put("m_name", foodInfo.getFoodName());
 		likeMap.put("m_type", "01");
 		likeImage.setImageResource(R.drawable.m_like_image_foucs);
 		unlikeImage.setImageResource(R.drawable.m_unlike_image_unfoucs);
 		likeMap.put("m_is_like", "1");
 		// 先本地存储，再调用后台接口
-		if (!"".equals(localStore.getLikeState(foodInfo.getId()))) {
-			localStore.updateLike(likeMap);
+		if (!"".equals(requestHelper.getLikeState(foodInfo.getFoodId()))) {
+			requestHelper.updateLike(likeMap);
 		} else {
-			localStore.addLike(likeMap);
+			requestHelper.insertLike(likeMap);
 		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 }

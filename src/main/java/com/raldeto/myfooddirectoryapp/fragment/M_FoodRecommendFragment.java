@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raldeto.myfooddirectoryapp.R;
-import com.raldeto.myfooddirectoryapp.activity.M_FoodInfoActivity;
 import com.raldeto.myfooddirectoryapp.adapter.StarListAdapter;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodInfo;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodRecommendTab;
@@ -83,28 +82,7 @@ public class M_FoodRecommendFragment extends M_BaseFragment implements
 		super.onAttach(activity);
 	}
 
-	private Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			// The loading shown in onItemClick is cleared for every reply, whether or not parsing
-			// succeeds.
-			hideLoading();
-			try {
-				M_FoodInfo foodInfo = requestManager
-						.parseFoodInfo((String) msg.obj);
-				// A null result opens nothing and shows no message here.
-				if(foodInfo!=null){//数据获取成功
-					Intent intent = new Intent(getActivity(), M_FoodInfoActivity.class);
-					intent.putExtra("M_FoodInfo", foodInfo);
-					// The opened screen receives this fragment's name under "form".
-					intent.putExtra("form", "M_FoodRecommendFragment");
-					getActivity().startActivity(intent);
-				}
-			} catch (JSONException e) {
-				showToast(getActivity().getResources().getString(R.string.m_data_analysis_exception));
-			}
-		}
-	};
+	private Handler handler = new FoodRecommendHandler(this, Looper.getMainLooper());
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -112,19 +90,19 @@ public class M_FoodRecommendFragment extends M_BaseFragment implements
 		showLoading();
 		// Position indexes recommendTabs directly, so the list must have no header rows. Each tap
 		// sends a new request.
-		requestManager.loadFoodInfo(getActivity(),recommendTabs.get(position).getId(), handler);
+		foodRequester.getFoodDetail(getActivity(),recommendTabs.get(position).getFoodId(), handler);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 	
 }

@@ -109,7 +109,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	private int loadState;
 	ProgressDialog loadingDialog2;
 	
-	private BroadcastReceiver receiver=new HomeReceiver(this);
+	private BroadcastReceiver receiver=new FoodContainerReceiver(this);
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -133,12 +133,12 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	private void showCommentList(){
 		if(comments==null || comments.size()==0){
 			commentPage=1;
-			foodRequester.requestComments(q(),commentPage+"", pageSize,handler,-1);
+			foodRequester.fetchNewComments(getActivity(),commentPage+"", pageSize,handler,-1);
 			homeList.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
 		}else{
 			loadingLayout.setVisibility(View.GONE);
-			commentAdapter=new RightProductAdapter(q(),comments,createDisplayOptions());
+			commentAdapter=new RightProductAdapter(getActivity(),comments,createDisplayOptions());
 		}
 		// On the request path this re-sets the adapter built in initListViews, which still wraps
 		// the old empty or null list.
@@ -151,19 +151,19 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	private void showNutriList(){
 		if(nutriArticles==null || nutriArticles.size()==0){
 			nutriPage=1;
-			foodRequester.requestNutriArticles(q(),nutriPage+"" , pageSize,handler,-1);
+			foodRequester.fetchNutriArticleList(getActivity(),nutriPage+"" , pageSize,handler,-1);
 			homeList.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
 		}else{
 			loadingLayout.setVisibility(View.GONE);
-			nutriAdapter=new NutriArticleAdapter(q(),nutriArticles,createDisplayOptions());
+			nutriAdapter=new NutriArticleAdapter(getActivity(),nutriArticles,createDisplayOptions());
 		}
 		homeListView.setAdapter(nutriAdapter);
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Registration here pairs with unregisterReceiver in K(). The two must stay together, or
 		// the receiver leaks or unregisters twice.
 		registerBroadcast();
@@ -210,13 +210,13 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 		searchResultList.setOnRefreshListener(new HomeSearchRefreshListener(this));
 		
 		homeListView=homeList.getRefreshableView();
-		a(homeListView);
-		nutriAdapter=new NutriArticleAdapter(q(), nutriArticles,createDisplayOptions());
-		commentAdapter=new RightProductAdapter(q(),comments,createDisplayOptions());
+		registerForContextMenu(homeListView);
+		nutriAdapter=new NutriArticleAdapter(getActivity(), nutriArticles,createDisplayOptions());
+		commentAdapter=new RightProductAdapter(getActivity(),comments,createDisplayOptions());
 		homeListView.setAdapter(nutriAdapter);
 		homeListView.setOnItemClickListener(this);
 		
-		foodTabAdapter=new SearchAdapter(foodTabs,q());
+		foodTabAdapter=new SearchAdapter(foodTabs,getActivity());
 		ListView searchListView=searchResultList.getRefreshableView();
 		foodTabAdapter.setTabs(foodTabs);
 		searchListView.setAdapter(foodTabAdapter);
@@ -226,16 +226,16 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	protected void initListeners() {
 		// Sizes scale with screen width. At 1080 px, scan image is 85x85, logo 360x108, hidden top
 		// 1080x620, search box 864x87.
-		LayoutScale.setSize(scanImage, LayoutScale.getScreenWidth()*17/216, LayoutScale.getScreenWidth()*17/216);
-		LayoutScale.setSize(logoView, LayoutScale.getScreenWidth()/3,LayoutScale.getScreenWidth()/10);
+		eventBus.setSize(scanImage, eventBus.getScreenWidth()*17/216, eventBus.getScreenWidth()*17/216);
+		eventBus.setSize(logoView, eventBus.getScreenWidth()/3,eventBus.getScreenWidth()/10);
 		// Each tab is just under half the width, minus 1 dp for a divider. The sliding background
 		// is just over half, so it covers the seam.
-		LayoutScale.setWidthRatio(nutriEvaluateText,(LayoutScale.getScreenWidth()-AppUtils.dpToPx(q(),1))/(LayoutScale.getScreenWidth()*2f));
-		LayoutScale.setWidthRatio(customerEvaluateText,(LayoutScale.getScreenWidth()-AppUtils.dpToPx(q(),1))/(LayoutScale.getScreenWidth()*2f));
-		LayoutScale.setWidthRatio(customerBackground,(LayoutScale.getScreenWidth()+AppUtils.dpToPx(q(),1))/(LayoutScale.getScreenWidth()*2f));
+		eventBus.setWidthRatio(nutriEvaluateText,(eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth()*2f));
+		eventBus.setWidthRatio(customerEvaluateText,(eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth()*2f));
+		eventBus.setWidthRatio(customerBackground,(eventBus.getScreenWidth()+AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth()*2f));
 		
-		LayoutScale.setSize(topHiddenLayout,LayoutScale.getScreenWidth(),LayoutScale.getScreenWidth()*31/54);
-		LayoutScale.setSize(searchInput,LayoutScale.getScreenWidth()*4/5, LayoutScale.getScreenWidth()*4/50+1);
+		eventBus.setSize(topHiddenLayout,eventBus.getScreenWidth(),eventBus.getScreenWidth()*31/54);
+		eventBus.setSize(searchInput,eventBus.getScreenWidth()*4/5, eventBus.getScreenWidth()*4/50+1);
 		
 		nutriEvaluateText.setOnClickListener(this);
 		customerEvaluateText.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 			if(evaluateMode==1){
 				// Slides the background back from the right half to x=0. setFillAfter keeps it
 				// there after the 300 ms animation.
-				Animation animation=new TranslateAnimation(LayoutScale.getScreenWidth()/2, 0, 0, 0);
+				Animation animation=new TranslateAnimation(eventBus.getScreenWidth()/2, 0, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300L);
 				customerBackground.startAnimation(animation);
@@ -263,7 +263,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 			if(evaluateMode==0){
 				// Moves the background to (width - 2 dp)/2. At 1080 px and a 3 px dp scale, that
 				// is 537 px.
-				Animation animation=new TranslateAnimation(0, (LayoutScale.getScreenWidth()-AppUtils.dpToPx(q(),2))/2.0f, 0, 0);
+				Animation animation=new TranslateAnimation(0, (eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(),2))/2.0f, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300L);
 				customerBackground.startAnimation(animation);
@@ -291,7 +291,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 		}
 	}
 	
-	private List<M_NutriArticleInfo> parseNutriArticles(String response) throws JSONException{
+	List<M_NutriArticleInfo> parseNutriArticles(String response) throws JSONException{
 		JSONObject object = new JSONObject(response);
 		// Only resultCode "0" is success. Any other code shows resultMessage as a toast and
 		// returns null.
@@ -321,7 +321,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	/**
 	 * Same contract as parseNutriArticles: null on failure or on an empty array.
 	 */
-	private List<FoodDetail> parseComments(String response) throws JSONException{
+	List<FoodDetail> parseComments(String response) throws JSONException{
 		JSONObject object = new JSONObject(response);
 		if("0".equals(object.optString("resultCode"))){
 			JSONArray jsonArray=object.getJSONArray("resultList");
@@ -348,10 +348,10 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 		int topMargin=0;
 		// Picks the taller of search box and scan image. At 1080 px the search box (87) beats the
 		// scan image (85), giving ((620 + (87+108)/2)/2) = 358.
-		if((LayoutScale.getScreenWidth()*4/50+1) < (LayoutScale.getScreenWidth()*17/216)){
-			topMargin=(LayoutScale.getScreenWidth()*31/54+(LayoutScale.getScreenWidth()*17/216+LayoutScale.getScreenWidth()/10)/2)/2;
+		if((eventBus.getScreenWidth()*4/50+1) < (eventBus.getScreenWidth()*17/216)){
+			topMargin=(eventBus.getScreenWidth()*31/54+(eventBus.getScreenWidth()*17/216+eventBus.getScreenWidth()/10)/2)/2;
 		}else{
-			topMargin=(LayoutScale.getScreenWidth()*31/54+((LayoutScale.getScreenWidth()*4/50+1)+LayoutScale.getScreenWidth()/10)/2)/2;
+			topMargin=(eventBus.getScreenWidth()*31/54+((eventBus.getScreenWidth()*4/50+1)+eventBus.getScreenWidth()/10)/2)/2;
 		}
 		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) topInnerLayout.getLayoutParams();
 		params.topMargin=topMargin;
@@ -363,11 +363,11 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 		if(evaluateMode==0){
 			// The adapter position is treated as one past the data index, so position 1 reads item
 			// 0. The tab mode selects which list is indexed.
-			CollectHandler.openArticle(nutriArticles.get(arg2-1));			
+			host.openNutriArticle(nutriArticles.get(arg2-1));			
 		}else{
 			// The dialog stays up until the food detail response is handled.
-			loadingDialog2=ProgressDialog.show(q(), null, b(R.string.m_loading_text));
-			foodRequester.requestFoodDetail(q(),((FoodDetail)commentAdapter.getItem(arg2-1)).getFoodId(),handler);
+			loadingDialog2=ProgressDialog.show(getActivity(), null, getString(R.string.m_loading_text));
+			foodRequester.getFoodDetail(getActivity(),((FoodDetail)commentAdapter.getItem(arg2-1)).getFoodId(),handler);
 		}
 	}
 	
@@ -376,25 +376,25 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 		// The action string must match the sender's broadcast action exactly, or the receiver
 		// never fires.
 		filter.addAction("com.raldeto.foodapp.M_HomeFragment");
-		q().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter);
 	}
 	
 	@Override
-	public void K() {
-		super.K();
-		q().unregisterReceiver(receiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(receiver);
 	}
 	
 	@Override
-	public void J() {
-		super.J();
-		MobclickAgent.b("M_HomeFragment");
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("M_HomeFragment");
 	}
 	
 	@Override
-	public void I() {
-		super.I();
-		MobclickAgent.a("M_HomeFragment");
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("M_HomeFragment");
 	}
 	
 	/**

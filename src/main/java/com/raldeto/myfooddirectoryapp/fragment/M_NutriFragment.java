@@ -67,9 +67,9 @@ public class M_NutriFragment extends M_BaseFragment implements View.OnClickListe
 		
 		// The article must be supplied in the arguments under this key. A null article fails on
 		// getInfoId right away.
-		article=n().getParcelable("M_NutriArticleInfo");
+		article=getArguments().getParcelable("M_NutriArticleInfo");
 		// Type "02" is used for every like call and for the stored record. Keep them the same.
-		foodRequester.requestLikeCount(q(),article.getInfoId(),"02",handler);
+		foodRequester.getClickLike(getActivity(),article.getInfoId(),"02",handler);
 		initViews(view);
 		initListeners();
 		
@@ -96,7 +96,7 @@ public class M_NutriFragment extends M_BaseFragment implements View.OnClickListe
 		
 		// Local like state "1" means liked. Any other value, including none, shows the unliked
 		// icon.
-		if("1".equals(likeDao.getLikeState(article.getInfoId()))){
+		if("1".equals(requestHelper.getLikeState(article.getInfoId()))){
 			likeIcon.setImageResource(R.drawable.m_nutri_like);
 		}else{
 			likeIcon.setImageResource(R.drawable.m_nutri_unlike);
@@ -178,32 +178,32 @@ public class M_NutriFragment extends M_BaseFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if(v==backLayout){
-			callback.goBack();
+			callback.openHome();
 		}
 		// The icon and count change at once, without waiting for the server. A failed request only
 		// shows a toast in parseLikeResult.
 		if(v==likeLayout){
-			if("1".equals(likeDao.getLikeState(article.getInfoId()))){
-				likeDao.removeLike(article.getInfoId());
+			if("1".equals(requestHelper.getLikeState(article.getInfoId()))){
+				requestHelper.deleteLike(article.getInfoId());
 				likeIcon.setImageResource(R.drawable.m_nutri_unlike);
 				likeCount=likeCount-1;
-				foodRequester.sendLikeAction(q(),article.getInfoId(),"02","unlike",handler);
+				foodRequester.postClickLike(getActivity(),article.getInfoId(),"02","unlike",handler);
 			}else{
 				Map<String,String> map=new HashMap<String, String>();
 				map.put("m_id",article.getInfoId());
 				map.put("m_name",article.getInfoName());
 				map.put("m_type","02");
 				map.put("m_is_like","1");
-				likeDao.saveLike(map);
+				requestHelper.insertLike(map);
 				likeIcon.setImageResource(R.drawable.m_nutri_like);
-				foodRequester.sendLikeAction(q(),article.getInfoId(),"02","like",handler);
+				foodRequester.postClickLike(getActivity(),article.getInfoId(),"02","like",handler);
 				likeCount=likeCount+1;
 			}
 			likeCountText.setText(likeCount+"");
 		}
 	}
 	
-	private void parseLikeCount(String response) throws JSONException{
+	void parseLikeCount(String response) throws JSONException{
 		JSONObject object=new JSONObject(response);
 		if("0".equals(object.optString("resultCode"))){
 			// A missing or non-numeric likeNumber makes Integer.valueOf throw
@@ -215,7 +215,7 @@ public class M_NutriFragment extends M_BaseFragment implements View.OnClickListe
 		}
 	}
 	
-	private void parseLikeResult(String response) throws JSONException{
+	void parseLikeResult(String response) throws JSONException{
 		JSONObject object=new JSONObject(response);
 		if(!"0".equals(object.optString("resultCode"))){
 			showToast(object.optString("resultMessage"));
@@ -223,15 +223,15 @@ public class M_NutriFragment extends M_BaseFragment implements View.OnClickListe
 	}
 	
 	@Override
-	public void J() {
-		super.J();
-		MobclickAgent.b("M_NutriFragment");
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("M_NutriFragment");
 	}
 	
 	@Override
-	public void I() {
-		super.I();
-		MobclickAgent.a("M_NutriFragment");
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("M_NutriFragment");
 	}
 	
 	/**
@@ -262,13 +262,13 @@ public class M_NutriFragment extends M_BaseFragment implements View.OnClickListe
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		contentWebView.clearCache(true);
 	
 		// Passing the current time removes nearly everything in the app cache directory, not only
 		// stale entries.
-		deleteOldFiles(q().getCacheDir(), System.currentTimeMillis());
+		deleteOldFiles(getActivity().getCacheDir(), System.currentTimeMillis());
 		
 		CookieManager.getInstance().removeAllCookie();
 	}

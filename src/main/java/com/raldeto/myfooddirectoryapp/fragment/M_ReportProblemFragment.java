@@ -34,7 +34,7 @@ public class M_ReportProblemFragment extends M_BaseFragment implements View.OnCl
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.m_fragment_report, null);
 		
 		initViews(view);
@@ -66,7 +66,7 @@ public class M_ReportProblemFragment extends M_BaseFragment implements View.OnCl
 	@Override
     public void onClick(View v) {
 		if (v == backLayout) {
-			host.goBack();
+			host.openSettings();
 		}
 		
 		if (v == submitView) {
@@ -77,38 +77,38 @@ public class M_ReportProblemFragment extends M_BaseFragment implements View.OnCl
 			// Checks run in this order: content is required, email is required and must be valid,
 			// and phone is optional but must be digits when given.
 			if ("".equals(content)) {
-				showToast(b(R.string.m_content_null));
+				showToast(getString(R.string.m_content_null));
 			} else if ("".equals(email)) {
-				showToast(b(R.string.m_report_email_hint));
+				showToast(getString(R.string.m_report_email_hint));
 			} else if (!AppUtils.isValidEmail(email)) {
-				showToast(b(R.string.m_report_email_error));
+				showToast(getString(R.string.m_report_email_error));
 			} else if (!"".equals(phone) && !AppUtils.isDigits(phone)) {
-				showToast(b(R.string.m_report_phone_error));
+				showToast(getString(R.string.m_report_phone_error));
 			} else {
 				// The loading view is shown before the request. The reply is delivered to handler.
 				showLoading();
-				foodRequester.submitReport(q(), phone, email, content, handler);
+				foodRequester.submitFeedback(getActivity(), phone, email, content, handler);
 			}
 		}
     }
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 	
 
 	
 	@Override
-	public void J() {
-		super.J();
-		MobclickAgent.b(tag);
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(tag);
 	}
 	
 	@Override
-	public void I() {
-		super.I();
-		MobclickAgent.a(tag);
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(tag);
 	}
 	
 	

@@ -39,7 +39,7 @@ public class M_SettingFragment extends M_BaseFragment implements AdapterView.OnI
 	private ActivityCallback callback;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.m_fragment_setting, null);
 		
 		initViews(view);
@@ -51,21 +51,21 @@ public class M_SettingFragment extends M_BaseFragment implements AdapterView.OnI
 	@Override
 	protected void initViews(View view) {
 		// The order of m_setting_list must match the positions handled in onItemClick, 0 to 4.
-		settingItems = r().getStringArray(R.array.m_setting_list);
+		settingItems = getResources().getStringArray(R.array.m_setting_list);
 		settingList = (ListView) view.findViewById(R.id.m_setting_list);
 		titleView = (TextView) view.findViewById(R.id.m_setting_title);
-		adapter = new SettingAdapter(settingItems, q());
+		adapter = new SettingAdapter(settingItems, getActivity());
 		settingList.setAdapter(adapter);
 		settingList.setOnItemClickListener(this);
 		
-		dialog = new Dialog(q(), R.style.transparentFrameWindowStyle);
+		dialog = new Dialog(getActivity(), R.style.transparentFrameWindowStyle);
 		
 	}
 	
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The activity passed in must implement ActivityCallback, or this cast throws
 		// ClassCastException.
 		callback = (ActivityCallback) activity;
@@ -76,15 +76,15 @@ public class M_SettingFragment extends M_BaseFragment implements AdapterView.OnI
 		// Any position outside 0 to 4 does nothing.
 		switch (position) {
 		case 0:
-			callback.showFirstSettingPage();
+			callback.openAboutUs();
 			break;
 		case 1:
 			// 版本更新
-			String value = AppUtils.getPreferenceString(q().getApplicationContext(), "value");
+			String value = AppUtils.getPreferenceString(getActivity().getApplicationContext(), "value");
 			// A stored "value" of "00" means there is no update, so a toast is shown instead of
 			// the store. A missing preference (null) also goes on to the market.
 			if ("00".equals(value)) {
-				showToast(b(R.string.m_update_last));
+				showToast(getString(R.string.m_update_last));
 				break;
 			}
 			openMarket();
@@ -93,10 +93,10 @@ public class M_SettingFragment extends M_BaseFragment implements AdapterView.OnI
 			openMarket();
 			break;
 		case 3:
-			callback.showFourthSettingPage();
+			callback.openReportProblem();
 			break;
 		case 4:
-			callback.showFifthSettingPage();
+			callback.share();
 			break;
 		}
 	}
@@ -108,24 +108,23 @@ public class M_SettingFragment extends M_BaseFragment implements AdapterView.OnI
 		// This searches the market by the app's package name.
 		Uri uri = Uri.parse("market://search?q=com.raldeto.myfooddirectoryapp");
 		Intent intentMarket = new Intent(Intent.ACTION_VIEW, uri);
-		a(intentMarket);
+		startActivity(intentMarket);
 		// finish() is called only after the market intent has been passed to a().
-		q().finish();
+		getActivity().finish();
 	}
 	
 	
 	@Override
-	public void J() {
-		super.J();
-		MobclickAgent.b(tag);
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(tag);
 	}
 	
 	@Override
-	public void I() {
-		super.I();
-		MobclickAgent.a(tag);
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(tag);
 	}
 	
 	
-	private Handler handler = new UpdateHandler(this, Looper.getMainLooper());
 }

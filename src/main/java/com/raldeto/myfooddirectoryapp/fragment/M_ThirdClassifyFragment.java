@@ -81,21 +81,21 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 	ListView listView;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.m_fragment_thridclassify, null);
 		// The arguments must carry classifyId, form and title. form is passed on when food info is
 		// opened.
-		classifyId = n().getString("classifyId");
-		form = n().getString("form");
-		title = n().getString("title");
+		classifyId = getArguments().getString("classifyId");
+		form = getArguments().getString("form");
+		title = getArguments().getString("title");
 		initViews(view);
 		initListView();
 		initListeners();
 		loadingLayout.setVisibility(View.VISIBLE);
 		// The first load fetches recommend page 1 with type "01". With -1 the handler replaces an
 		// empty list and appends to a non-empty one.
-		foodRequester.fetchFoodList(q(), recommendPage + "", pageSize, classifyId, "01", handler, -1);
+		foodRequester.getFoodListByClass(getActivity(), recommendPage + "", pageSize, classifyId, "01", handler, -1);
 		return view;
 	}
 	
@@ -118,13 +118,13 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 	@Override
 	protected void initListeners() {
 		// 依螢幕寬度設定兩個標籤與指示線的寬度
-		LayoutScale.setWidthRatio(recommendTab, (float)(LayoutScale.getScreenWidth()-AppUtils.dpToPx(q(),1))/(LayoutScale.getScreenWidth() * 2f));
-		LayoutScale.setWidthRatio(likeTab, (float)(LayoutScale.getScreenWidth()- AppUtils.dpToPx(q(),1))/(LayoutScale.getScreenWidth() * 2f));
+		eventBus.setWidthRatio(recommendTab, (float)(eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth() * 2f));
+		eventBus.setWidthRatio(likeTab, (float)(eventBus.getScreenWidth()- AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth() * 2f));
 		
 		// Each tab takes (W - 1dp) / (2W) of the screen width and the indicator takes (W + 1dp) /
 		// (2W). For example, with W = 1080 px and 1dp = 3 px, each tab is 1077/2160, about 538 px,
 		// and the indicator is about 541 px.
-		LayoutScale.setWidthRatio(indicatorImage, (float)(LayoutScale.getScreenWidth()+AppUtils.dpToPx(q(),1))/(LayoutScale.getScreenWidth() * 2f));
+		eventBus.setWidthRatio(indicatorImage, (float)(eventBus.getScreenWidth()+AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth() * 2f));
 		backLayout.setOnClickListener(this);
 		
 		recommendTab.setOnClickListener(this);
@@ -140,9 +140,9 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.setOnRefreshListener(new ThirdClassifyRefreshListener(this));
 		listView = refreshListView.getRefreshableView();
-		prepareListView(listView);
-		recommendAdapter = new StarListAdapter(q(), recommendList, getStars());
-		likeAdapter= new LikeAdapter(q(), likeList, getStars());
+		registerForContextMenu(listView);
+		recommendAdapter = new StarListAdapter(getActivity(), recommendList, createDisplayOptions());
+		likeAdapter= new LikeAdapter(getActivity(), likeList, createDisplayOptions());
 		// The recommend tab is shown first, matching tabIndex 0.
 		listView.setAdapter(recommendAdapter);
 		listView.setOnItemClickListener(this);
@@ -152,14 +152,14 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 		Animation animation ;
 		switch (v.getId()) {
 		case R.id.m_thrid_back_lay:
-			host.backFromThirdClassify();
+			host.openClassify();
 			break;
 		case R.id.m_thrid_btn_recom:
 			// The animation and adapter swap run only when coming from the other tab. Tapping the
 			// active tab changes nothing.
 			if (tabIndex == 1) {
 				// setFillAfter keeps the indicator at its end position after the 300 ms slide.
-				animation = new TranslateAnimation(LayoutScale.getScreenWidth()/2, 0, 0, 0);
+				animation = new TranslateAnimation(eventBus.getScreenWidth()/2, 0, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				indicatorImage.startAnimation(animation);
@@ -171,7 +171,7 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 		case R.id.m_thrid_btn_like:
 			if (tabIndex == 0) {
 				// This slides by (W - 2dp) / 2. For example, (1080 - 6) / 2 = 537 px.
-				animation = new TranslateAnimation(0, (LayoutScale.getScreenWidth() - AppUtils.dpToPx(q(), 2)) / 2f, 0, 0);
+				animation = new TranslateAnimation(0, (eventBus.getScreenWidth() - AppUtils.dpToPx(getActivity(), 2)) / 2f, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				indicatorImage.startAnimation(animation);
@@ -180,7 +180,7 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 				// the reply is handled.
 				if (likeList == null || likeList.size() == 0) {
 					loadingLayout.setVisibility(View.VISIBLE);
-					foodRequester.fetchFoodList(q(), likePage + "", pageSize, classifyId, "02", handler, -1);
+					foodRequester.getFoodListByClass(getActivity(), likePage + "", pageSize, classifyId, "02", handler, -1);
 				}
 				listView.setAdapter(likeAdapter);
 				likeAdapter.notifyDataSetChanged();
@@ -230,29 +230,29 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		progressDialog = ProgressDialog.show(q(), null, b(R.string.m_loading_text));
+		progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.m_loading_text));
 		
 		// The item is read from whichever adapter is currently set, so it follows the active tab.
-		foodRequester.requestFoodInfo(q(), ((M_FoodRecommendTab) listView.getAdapter().getItem(position)).getFoodId(), handler);
+		foodRequester.getFoodDetail(getActivity(), ((M_FoodRecommendTab) listView.getAdapter().getItem(position)).getFoodId(), handler);
 
 	}
 	
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void J() {
-		super.J();
-		MobclickAgent.b(tag);
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(tag);
 	}
 	
 	@Override
-	public void I() {
-		super.I();
-		MobclickAgent.a(tag);
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(tag);
 	}
 	
 	

@@ -19,7 +19,7 @@ class NutriHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		// No loading view is hidden here. Only the toasts react to failure.
-		if (msg.obj instanceof com.android.volley.w) {
+		if (msg.obj instanceof com.android.volley.VolleyError) {
 			nutriFragment.showToast(nutriFragment
 					.getString(R.string.m_error_network));
 		} else {

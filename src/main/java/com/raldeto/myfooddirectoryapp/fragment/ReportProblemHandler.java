@@ -22,7 +22,7 @@ class ReportProblemHandler extends Handler{
 	public void handleMessage(Message msg) {
 		// Runs before any branch, so the loading indicator is hidden on every outcome.
 		reportProblemFragment.hideLoading();
-		if(msg.obj instanceof com.android.volley.w){
+		if(msg.obj instanceof com.android.volley.VolleyError){
 			reportProblemFragment.showToast(reportProblemFragment.getString(R.string.m_error_network));
 		}else{
 			String result = (String)msg.obj;
@@ -33,7 +33,7 @@ class ReportProblemHandler extends Handler{
 					// Only resultCode "0" counts as success. optString returns "" for a missing
 					// key, so a missing code shows resultMessage, which may be empty.
 					if("0".equals(responseCode)){
-						reportProblemFragment.host.onReportSubmitted();
+						reportProblemFragment.host.openSettings();
 					}else{
 						reportProblemFragment.showToast(resultObj.optString("resultMessage"));
 					}

@@ -30,14 +30,14 @@ class ThirdClassifyHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// These run for every message, errors included, so the loading view never stays visible.
 		fragment.loadingLayout.setVisibility(View.GONE);
-		fragment.refreshListView.f();
-		if (msg.obj instanceof com.android.volley.w) {// 返回错误
-			fragment.showToast(fragment.b(R.string.m_error_network));
+		fragment.refreshListView.onRefreshComplete();
+		if (msg.obj instanceof com.android.volley.VolleyError) {// 返回错误
+			fragment.showToast(fragment.getString(R.string.m_error_network));
 		} else {
 			String xml = (String) msg.obj;
 			// A null or blank body is treated as a network error.
 			if (xml == null || "".equals(xml.trim())) {
-				fragment.showToast(fragment.b(R.string.m_error_network));
+				fragment.showToast(fragment.getString(R.string.m_error_network));
 				return;
 			}
 			try {
@@ -47,10 +47,10 @@ class ThirdClassifyHandler extends Handler {
 					fragment.progressDialog.dismiss();
 					M_FoodInfo foodInfo = fragment.parseFoodInfo(xml);
 					if (foodInfo != null) {
-						fragment.host.showFoodInfo(foodInfo, fragment.form);
+						fragment.host.openFoodContainer(foodInfo, fragment.form);
 					} else {
 						fragment.showToast(fragment
-								.b(R.string.m_request_food_error));
+								.getString(R.string.m_request_food_error));
 					}
 					break;
 				case 19:
@@ -69,7 +69,7 @@ class ThirdClassifyHandler extends Handler {
 								fragment.recommendList = temp;
 							}
 							fragment.recommendAdapter
-									.setList(fragment.recommendList);
+									.setStars(fragment.recommendList);
 							fragment.listView
 									.setAdapter(fragment.recommendAdapter);
 							fragment.recommendAdapter
@@ -83,7 +83,7 @@ class ThirdClassifyHandler extends Handler {
 								fragment.likeList = temp;
 							}
 							fragment.likeAdapter
-									.setList(fragment.likeList);
+									.setItems(fragment.likeList);
 							fragment.listView
 									.setAdapter(fragment.likeAdapter);
 							fragment.recommendAdapter
@@ -96,7 +96,7 @@ class ThirdClassifyHandler extends Handler {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				fragment.showToast(fragment
-						.b(R.string.m_request_error));
+						.getString(R.string.m_request_error));
 			}
 		}
 	}

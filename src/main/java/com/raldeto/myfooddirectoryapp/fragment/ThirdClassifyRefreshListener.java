@@ -19,9 +19,9 @@ class ThirdClassifyRefreshListener implements PullToRefreshBase.OnRefreshListene
 
 	// 下拉：從第一頁重新載入
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The label shows the current date and time in abbreviated form.
-		String label = DateUtils.formatDateTime(fragment.q()
+		String label = DateUtils.formatDateTime(fragment.getActivity()
 				.getApplicationContext(), System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
@@ -31,12 +31,12 @@ class ThirdClassifyRefreshListener implements PullToRefreshBase.OnRefreshListene
 		// Only the active tab's page counter changes. The other tab keeps its page.
 		if (fragment.tabIndex == 0) {
 			fragment.recommendPage = 1;
-			fragment.foodRequester.fetchFoodList(fragment.q(),
+			fragment.foodRequester.getFoodListByClass(fragment.getActivity(),
 					fragment.recommendPage + "", fragment.pageSize,
 					fragment.classifyId, "01", fragment.handler, 50);
 		} else {
 			fragment.likePage = 1;
-			fragment.foodRequester.fetchFoodList(fragment.q(),
+			fragment.foodRequester.getFoodListByClass(fragment.getActivity(),
 					fragment.likePage + "", fragment.pageSize,
 					fragment.classifyId, "02", fragment.handler, 50);
 		}
@@ -45,8 +45,8 @@ class ThirdClassifyRefreshListener implements PullToRefreshBase.OnRefreshListene
 
 	// 上拉：載入下一頁
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		String label = DateUtils.formatDateTime(fragment.q()
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		String label = DateUtils.formatDateTime(fragment.getActivity()
 				.getApplicationContext(), System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
@@ -56,12 +56,12 @@ class ThirdClassifyRefreshListener implements PullToRefreshBase.OnRefreshListene
 		if (fragment.tabIndex == 0) {
 			// The page advances before the request is sent, and nothing here rolls it back.
 			fragment.recommendPage++;
-			fragment.foodRequester.fetchFoodList(fragment.q(),
+			fragment.foodRequester.getFoodListByClass(fragment.getActivity(),
 					fragment.recommendPage + "", fragment.pageSize,
 					fragment.classifyId, "01", fragment.handler, 51);
 		} else {
 			fragment.likePage++;
-			fragment.foodRequester.fetchFoodList(fragment.q(),
+			fragment.foodRequester.getFoodListByClass(fragment.getActivity(),
 					fragment.likePage + "", fragment.pageSize,
 					fragment.classifyId, "02", fragment.handler, 51);
 		}

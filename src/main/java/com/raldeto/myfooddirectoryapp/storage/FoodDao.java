@@ -42,9 +42,9 @@ public class FoodDao {
     public void insertUpload(M_Uploadinfo h) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("m_food_code", h.a());
-        values.put("m_upload_time", h.b());
-        values.put("m_upload_path", h.c());
+        values.put("m_food_code", h.getBarcode());
+        values.put("m_upload_time", h.getTime());
+        values.put("m_upload_path", h.getPath());
         database.insert(FoodDbHelper.TABLE_UPLOAD, null, values);
         database.close();
     }
@@ -62,9 +62,9 @@ public class FoodDao {
         	m_Uploadinfo = new M_Uploadinfo();
         	// Columns 1 to 3 follow the table order after _id at 0: code, time, path. Reordering
         	// the CREATE TABLE shifts these silently.
-        	m_Uploadinfo.a(cursor.getString(1));
-        	m_Uploadinfo.b(cursor.getString(2));
-        	m_Uploadinfo.c(cursor.getString(3));
+        	m_Uploadinfo.setBarcode(cursor.getString(1));
+        	m_Uploadinfo.setTime(cursor.getString(2));
+        	m_Uploadinfo.setPath(cursor.getString(3));
             uploadList.add(m_Uploadinfo);
         }
         cursor.close();
@@ -91,10 +91,10 @@ public class FoodDao {
         ContentValues values = new ContentValues();
         values.put("m_food_id", h.getFoodId());
         values.put("m_food_name", h.getFoodName());
-        values.put("m_food_image", h.getFoodImage());
+        values.put("m_food_image", h.getFoodImageUrl());
         values.put("m_food_grade", h.getFoodGrade());
         values.put("m_food_score", h.getFoodScore());
-        values.put("m_food_standardscore", h.getFoodStandardScore());
+        values.put("m_food_standardscore", h.getStandardScore());
         // No duplicate check here: a second call with the same food id adds another row.
         // isCollected is the way to test first.
         database.insert(FoodDbHelper.TABLE_COLLECT, null, values);
@@ -115,10 +115,10 @@ public class FoodDao {
             // order breaks this mapping.
             data.setFoodId(cursor.getString(1));
             data.setFoodName(cursor.getString(2));
-            data.setFoodImage(cursor.getString(3));
+            data.setFoodImageUrl(cursor.getString(3));
             data.setFoodGrade(cursor.getString(4));
             data.setFoodScore(cursor.getString(5));
-            data.setFoodStandardScore(cursor.getString(6));
+            data.setStandardScore(cursor.getString(6));
             datalist.add(data);
         }
         cursor.close();
@@ -146,10 +146,10 @@ public class FoodDao {
         ContentValues values = new ContentValues();
         values.put("m_food_id", h.getFoodId());
         values.put("m_food_name", h.getFoodName());
-        values.put("m_food_image", h.getFoodImage());
+        values.put("m_food_image", h.getFoodImageUrl());
         values.put("m_food_grade", h.getFoodGrade());
         values.put("m_food_score", h.getFoodScore());
-        values.put("m_food_standardscore", h.getFoodStandardScore());
+        values.put("m_food_standardscore", h.getStandardScore());
         // Changes every row with this food id. If none exists nothing is written; there is no
         // insert.
         database.update(FoodDbHelper.TABLE_COLLECT, values,"m_food_id=?", new String[] { h.getFoodId() });

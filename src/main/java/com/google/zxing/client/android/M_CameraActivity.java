@@ -25,6 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.raldeto.myfooddirectoryapp.net.StringRequestSender;
 import com.raldeto.myfooddirectoryapp.storage.FoodDao;
 
 import java.io.File;
@@ -386,8 +387,8 @@ public class M_CameraActivity extends Activity implements Camera.PictureCallback
                             M_Listener listener = new M_Listener();
                             M_ErrorListener errorListener = new M_ErrorListener(requestQueue, params);
                             String method = "uploadFoodImageUrl";
-                            StringRequestHttp
-                                    .sendRequest(requestQueue, getString(R.string.m_interface_server_url)
+                            StringRequestSender
+                                    .addStringRequestWithMethod(requestQueue, getString(R.string.m_interface_server_url)
                                             + method, 1,
                                             listener, errorListener, null, params);
                         }
@@ -433,8 +434,8 @@ public class M_CameraActivity extends Activity implements Camera.PictureCallback
             M_ErrorListener errorListener = new M_ErrorListener(queue, params);
             String method = "uploadFoodImageUrl";
             String url = getString(R.string.m_interface_server_url) + method;
-            StringRequestHttp
-                    .sendRequest(queue, url, 1, listener,
+            StringRequestSender
+                    .addStringRequestWithMethod(queue, url, 1, listener,
                             errorListener, null, params);
         }
     }
