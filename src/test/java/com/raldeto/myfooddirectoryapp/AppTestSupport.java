@@ -1,0 +1,47 @@
+package com.raldeto.myfooddirectoryapp;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.raldeto.foodserver.FoodServer;
+import com.raldeto.myfooddirectoryapp.activitys.M_MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: the server stand-in on the app's port, the main screen, and a wait for replies. */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	public static FoodServer startServer() throws Exception {
+		FoodServer server = new FoodServer();
+		server.start(8089);
+		return server;
+	}
+
+	public static M_MainActivity startMain() {
+		return Robolectric.buildActivity(M_MainActivity.class).setup().get();
+	}
+
+	public static Fragment shown(M_MainActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.m_fragment_container);
+	}
+
+	/** Runs the main looper while network replies arrive, until the condition holds or 5 s pass. */
+	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+}
