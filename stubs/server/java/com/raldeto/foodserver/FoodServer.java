@@ -205,6 +205,9 @@ public class FoodServer {
 			if (content.isEmpty() || email.isEmpty()) {
 				return error("内容和邮箱不能为空");
 			}
+			if (content.length() > 500) {
+				return error("内容不能超过500字");
+			}
 			feedbacks.add(new JSONObject().put("mobilephone", p.getOrDefault("mobilephone", "")).put("email", email).put("content", content));
 			return ok();
 		}

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 public class M_ReportProblemFragment extends M_BaseFragment implements View.OnClickListener{
 
 	/**
-	 * The same tag is passed to both MobclickAgent calls in J() and I(), so the two calls are
+	 * The same tag is passed to both MobclickAgent calls in onPause() and onResume(), so the two calls are
 	 * paired by this name.
 	 */
 	private final String tag = "M_ReportProblemFragment";

@@ -109,7 +109,7 @@ public class M_SettingFragment extends M_BaseFragment implements AdapterView.OnI
 		Uri uri = Uri.parse("market://search?q=com.raldeto.myfooddirectoryapp");
 		Intent intentMarket = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intentMarket);
-		// finish() is called only after the market intent has been passed to a().
+		// finish() is called only after the market intent has been passed to startActivity().
 		getActivity().finish();
 	}
 	
