@@ -13,7 +13,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.base.net.RequestQueueHolder;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -23,9 +25,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.raldeto.myfooddirectoryapp.device.AppConstants;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodRecommendTab;
 import com.raldeto.myfooddirectoryapp.fragment.M_BaseFragment;
+import com.raldeto.myfooddirectoryapp.navigation.HandlerStringListener;
 import com.raldeto.myfooddirectoryapp.net.FoodApi;
+import com.raldeto.myfooddirectoryapp.net.StringRequestSender;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -134,7 +139,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             barcode = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
                     new PlanarYUVLuminanceSource(upright, h, w, 0, 0, h, w, false)))).getText();
             busy = true;
-            new FoodApi().searchFood(this, barcode, "", "1", "10", handler, -1);
+            // FoodApi.searchFood's request, with an error that carries the barcode as "number"
+            StringRequestSender.addStringRequestWithMethod(RequestQueueHolder.getRequestQueue(this),
+                    getString(R.string.m_interface_server_url) + "foodSearch", Request.Method.POST, new HandlerStringListener(12, handler),
+                    new ErrorResponseListener(12, handler, barcode), null, Collections.singletonMap("barcode", barcode));
         } catch (ReaderException e) {
             // no barcode in this frame
         } finally {
