@@ -218,7 +218,7 @@ public class M_BaseFragment extends Fragment {
 					m_FoodRecommendTab.setFoodId(recommendList.getJSONObject(i).optString("foodId"));
 					m_FoodRecommendTab.setFoodName(recommendList.getJSONObject(i).optString("foodName"));
 					m_FoodRecommendTab.setFoodScore(recommendList.getJSONObject(i).optString("foodScore"));
-					m_FoodRecommendTab.setStandardScore(json.optString("standardScore"));
+					m_FoodRecommendTab.setStandardScore(recommendList.getJSONObject(i).optString("standardScore"));
 					recommends.add(m_FoodRecommendTab);
 				}
 			}

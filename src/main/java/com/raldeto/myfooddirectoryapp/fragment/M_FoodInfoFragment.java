@@ -134,29 +134,6 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 	 * 初始化网络加载handler
 	 */
 	Handler handler = new FoodInfoHandler(this, Looper.getMainLooper());
-	Handler commentHandler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			// Only code 50 is acted on; any other message reaching this handler is ignored.
-			switch (msg.what) {
-			case 50:// 加载评论信息
-				try {
-					comments = parseComments((String) msg.obj);
-					// A null result (error code or empty list) leaves the adapter, spinner and
-					// refresh state unchanged.
-					if (comments != null) {
-						adapter.setItems(comments);
-						evaluateLoading.setVisibility(View.GONE);
-						//评论刷新完成
-						evaluateList.onRefreshComplete();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				break;
-			}
-		}
-	};
 
 	@Override
 	protected void initViews(View view) {
@@ -217,24 +194,6 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		likeLay.setOnClickListener(this);
 		countLay.setOnClickListener(this);
 		userEvaluateEdit.setOnEditorActionListener(new FoodInfoEditorListener(this));
-		TextView.OnEditorActionListener commentSender = new EditText.OnEditorActionListener() {
-			@Override
-			public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-				// Only action id 0 (IME_NULL, e.g. Enter) and 3 (IME_ACTION_SEARCH) submit.
-				// Returning false leaves the default editor handling in place.
-				if (i == 0 || i == 3) {
-					String s = userEvaluateEdit.getText().toString();
-					// Blank or whitespace-only input shows a toast and sends nothing. Other text
-					// is sent untrimmed.
-					if (TextUtils.isEmpty(s.trim())) {
-						showToast("请输入评论内容");
-					} else {
-						foodRequester.addComment(getActivity(), foodInfo.getFoodId(), s, handler);
-					}
-				}
-				return false;
-			}
-		};
 	}
 
 	/**
@@ -287,24 +246,6 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 	private void initListView() {
 		evaluateList.setMode(PullToRefreshBase.Mode.BOTH);
 		evaluateList.setOnRefreshListener(new FoodInfoRefreshListener(this));
-		PullToRefreshBase.OnRefreshListener2<ListView> pageLoader = new PullToRefreshBase.OnRefreshListener2<ListView>() {
-			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pulling down always restarts from page 1.
-				page = 1;
-				foodRequester.getCommentsByFoodId(getActivity(), foodInfo.getFoodId(), page
-						+ "", "50", handler, 50);
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Page is advanced before the request, so it counts pages requested. A failed load
-				// still moves it forward.
-				page += 1;
-				foodRequester.getCommentsByFoodId(getActivity(), foodInfo.getFoodId(), page
-						+ "", "50", handler, 50);
-			}
-		};
 		// On first creation comments is still null here; data reaches the adapter later through
 		// setItems().
 		adapter = new EvaluateAdapter(getActivity(), comments);
