@@ -18,9 +18,9 @@ class ClassifyTabItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		FoodCategory temp = (FoodCategory) fragment.classifyListView
 				.getAdapter().getItem(position);
-		// Categories with children drill down in place using the same adapter. A category without
-		// children opens the third level with id and title.
-		if (temp.getChildren() != null && temp.getChildren().size() > 0) {
+		// Categories with children drill down in place using the same adapter, and an empty child
+		// list still drills down. Only null children open the third level with id and title.
+		if (temp.getChildren() != null) {
 			fragment.classifyAdapter.setProducts(temp.getChildren());
 			fragment.backLayout.setVisibility(View.VISIBLE);
 			fragment.titleView.setText(temp.getTitle());

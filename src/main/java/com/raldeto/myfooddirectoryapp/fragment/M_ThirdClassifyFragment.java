@@ -191,8 +191,8 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 	}
 	
 	/**
-	 * Popularity is read from foodGrade on tab 0 and from foodLikeNumber on tab 1. This follows
-	 * the current tabIndex, not the request type. Missing fields become empty strings.
+	 * The grade is read from foodGrade on tab 0 and popularity from foodLikeNumber on tab 1. This
+	 * follows the current tabIndex, not the request type. Missing fields become empty strings.
 	 */
 	public List<M_FoodRecommendTab> parseRecommendList2(String xml) throws JSONException{
 		List<M_FoodRecommendTab> list;
@@ -206,7 +206,7 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 				for (int i = 0; i < array.length(); i++) {
 					M_FoodRecommendTab temp = new M_FoodRecommendTab();
 					if (tabIndex == 0) {
-						temp.setPopularity(array.getJSONObject(i).optString("foodGrade"));
+						temp.setFoodGrade(array.getJSONObject(i).optString("foodGrade"));
 					} else {
 						temp.setPopularity(array.getJSONObject(i).optString("foodLikeNumber"));
 					}
