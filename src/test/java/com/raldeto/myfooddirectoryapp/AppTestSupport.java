@@ -3,12 +3,16 @@ package com.raldeto.myfooddirectoryapp;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.base.net.RequestQueueHolder;
 import com.raldeto.foodserver.FoodServer;
 import com.raldeto.myfooddirectoryapp.activitys.M_MainActivity;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +26,18 @@ public final class AppTestSupport {
 		FoodServer server = new FoodServer();
 		server.start(8089);
 		return server;
+	}
+
+	/** Lets the app's requests in flight finish and their replies arrive, as a user who waits for a screen to load. */
+	public static void drain() throws Exception {
+		Set<?> inFlight = ReflectionHelpers.getField(RequestQueueHolder.getRequestQueue(RuntimeEnvironment.getApplication()), "mCurrentRequests");
+		waitFor(inFlight::isEmpty);
+	}
+
+	/** Stops the server once no request is left unfinished (Volley holds back a request while one of its URL is). */
+	public static void stop(FoodServer server) throws Exception {
+		drain();
+		server.stop();
 	}
 
 	public static M_MainActivity startMain() {

@@ -44,8 +44,8 @@ public class ClassifyTest {
 	}
 
 	@After
-	public void stop() {
-		server.stop();
+	public void stop() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	private ListView categoryList() {

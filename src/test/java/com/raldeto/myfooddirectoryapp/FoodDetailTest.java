@@ -68,8 +68,8 @@ public class FoodDetailTest {
 	}
 
 	@After
-	public void stop() {
-		server.stop();
+	public void stop() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	/** The server's getSingleFoodDetail reply, fetched through the app's FoodApi. */
@@ -93,7 +93,8 @@ public class FoodDetailTest {
 		return v;
 	}
 
-	private View tap(View v, int id) {
+	private View tap(View v, int id) throws Exception {
+		AppTestSupport.drain();
 		v.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return v;

@@ -58,7 +58,7 @@ public class HomeSearchArticleTest {
 
 	@After
 	public void stop() throws Exception {
-		server.stop();
+		AppTestSupport.stop(server);
 		clearHomeCache();
 	}
 

@@ -52,9 +52,9 @@ public class ScanUploadTest {
 	private FoodServer server;
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		if (server != null) {
-			server.stop();
+			AppTestSupport.stop(server);
 		}
 	}
 

@@ -28,8 +28,8 @@ public class ServerStandInTest {
 	}
 
 	@After
-	public void stop() {
-		server.stop();
+	public void stop() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	@Test

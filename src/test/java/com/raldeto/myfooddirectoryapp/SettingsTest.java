@@ -35,8 +35,8 @@ public class SettingsTest {
 	private FoodServer server;
 
 	@After
-	public void stop() {
-		server.stop();
+	public void stop() throws Exception {
+		AppTestSupport.stop(server);
 	}
 
 	private M_MainActivity startMain(int newest, int oldest) throws Exception {
