@@ -201,8 +201,7 @@ public class FoodDetailTest {
 		EditText edit = (EditText) v.findViewById(R.id.m_user_evaluate_edit);
 		edit.setText("  ");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.drain();
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 		edit.setText("太甜了");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
