@@ -16,6 +16,8 @@ import com.raldeto.myfooddirectoryapp.fragment.M_AboutUsFragment;
 import com.raldeto.myfooddirectoryapp.fragment.M_ReportProblemFragment;
 import com.raldeto.myfooddirectoryapp.fragment.M_SettingFragment;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,14 +139,25 @@ public class SettingsTest {
 		assertTrue(AppTestSupport.shown(main) instanceof M_SettingFragment);
 	}
 
-	/** Starts the app's service as the launch screen asks; returns the dialog its reply brings, if any. */
-	private static AlertDialog versionCheck() throws Exception {
+	/**
+	 * Launches the app with the guide done, as a device does: the splash starts the service, whose quick version
+	 * reply arrives first, and the main screen starts as soon as the splash asks for it while the app's timers run.
+	 */
+	private M_MainActivity launch(int newest, int oldest) throws Exception {
+		server = new FoodServer(newest, oldest);
+		server.start(8089);
 		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(M_LaunchActivity.class).setup();
+		app.getSharedPreferences("foodapp", 0).edit().putBoolean("isfirst", false).commit();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		M_LaunchActivity splash = Robolectric.buildActivity(M_LaunchActivity.class, intent).setup().get();
 		Robolectric.buildService(M_Service.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		assertTrue(AppTestSupport.waitFor(() -> AppUtils.getPreferenceString(app, "value") != null));
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		// paused and resumed once, so a receiver registered twice would show two dialogs
+		M_MainActivity main = Robolectric.buildActivity(M_MainActivity.class, shadowOf(splash).getNextStartedActivity())
+				.setup().pause().resume().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		return main;
 	}
 
 	private static void tap(AlertDialog dialog, int button) {
@@ -153,9 +166,9 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void newVersionShowsDialogWhoseUpdateNowOpensTheStore() throws Exception {
-		M_MainActivity main = startMain(2, 1);
-		AlertDialog dialog = versionCheck();
+	public void launchShowsTheNewVersionDialogOnTheMainScreenAndUpdateNowOpensTheStore() throws Exception {
+		M_MainActivity main = launch(2, 1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("01", AppUtils.getPreferenceString(main, "value"));
 		assertEquals(AppUtils.getPreferenceString(main, "valueDes"), shadowOf(dialog).getMessage());
 		tap(dialog, AlertDialog.BUTTON_POSITIVE);
@@ -164,24 +177,22 @@ public class SettingsTest {
 
 	@Test
 	public void forcedUpdateShowsOneDialogWhoseCancelClosesTheApp() throws Exception {
-		server = new FoodServer(3, 2);
-		server.start(8089);
-		M_MainActivity main = Robolectric.buildActivity(M_MainActivity.class).setup().pause().resume().get();
-		tap(versionCheck(), AlertDialog.BUTTON_NEGATIVE);
+		M_MainActivity main = launch(3, 2);
+		tap(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
 		assertTrue(main.isFinishing());
 	}
 
 	@Test
 	public void optionalUpdateCancelKeepsTheApp() throws Exception {
-		M_MainActivity main = startMain(2, 1);
-		tap(versionCheck(), AlertDialog.BUTTON_NEGATIVE);
+		M_MainActivity main = launch(2, 1);
+		tap(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(main.isFinishing());
 	}
 
 	@Test
 	public void latestVersionShowsNoDialog() throws Exception {
-		startMain(1, 1);
-		assertNull(versionCheck());
+		launch(1, 1);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

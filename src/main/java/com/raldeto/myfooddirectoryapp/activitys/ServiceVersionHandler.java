@@ -48,21 +48,23 @@ class ServiceVersionHandler extends Handler {
 				spEditor.commit();
 
 				long currentTime = System.currentTimeMillis();
-				// If the reply arrives less than 2500 ms after service.startTime, the broadcast is
-				// held back by 1800 ms. For example, a reply at 1000 ms is broadcast at about 2800
-				// ms.
-				if (currentTime - service.startTime < 2500) {
-					try {
-						Thread.sleep(1800);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
-				
 				// 发送广播
-				Intent broadCastIntent = new Intent();
+				final Intent broadCastIntent = new Intent();
 				broadCastIntent.setAction("com.raldeto.foodapp.version");
-				service.sendBroadcast(broadCastIntent);
+				// If the reply arrives less than 2500 ms after service.startTime, the broadcast is
+				// posted on this handler 1800 ms later, so the main thread goes on (the launch
+				// screen can open the main screen, whose receiver shows it). For example, a reply
+				// at 1000 ms is broadcast at about 2800 ms.
+				if (currentTime - service.startTime < 2500) {
+					postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							service.sendBroadcast(broadCastIntent);
+						}
+					}, 1800);
+				} else {
+					service.sendBroadcast(broadCastIntent);
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
