@@ -39,6 +39,7 @@ import com.raldeto.myfooddirectoryapp.storage.FoodDao;
 import com.raldeto.myfooddirectoryapp.view.GradePromptDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -211,9 +212,8 @@ public class FoodDetailTest {
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	@SuppressWarnings("unchecked")
-	@Test
-	public void pullingUpAppendsTheNextPageOfCommentsAndPullingDownReloadsTheFirst() throws Exception {
+	/** Food 1005 with 50 more comments (51 in all), opened with its first page of 50 shown. */
+	private View openWithFiftyOneComments() throws Exception {
 		int[] posted = { 0 };
 		Handler counter = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -226,17 +226,49 @@ public class FoodDetailTest {
 		}
 		assertTrue(AppTestSupport.waitFor(() -> posted[0] == 50));
 		View v = open(reply("1005"), "M_HomeFragment");
-		EvaluateAdapter comments = comments(v);
-		assertTrue(AppTestSupport.waitFor(() -> comments.getCount() == 50));
+		assertTrue(AppTestSupport.waitFor(() -> comments(v).getCount() == 50));
+		return v;
+	}
+
+	/** What the library does on a released pull of the comment list: it calls the list's OnRefreshListener2. */
+	@SuppressWarnings("unchecked")
+	private static void pull(View v, boolean up) throws Exception {
 		PullToRefreshListView list = (PullToRefreshListView) v.findViewById(R.id.m_user_evaluate_list);
 		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		listener.setAccessible(true);
 		PullToRefreshBase.OnRefreshListener2<ListView> pull = (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list);
-		pull.onPullUpToRefresh(list);
+		if (up) {
+			pull.onPullUpToRefresh(list);
+		} else {
+			pull.onPullDownToRefresh(list);
+		}
+	}
+
+	@Test
+	public void pullingUpAppendsTheNextPageOfCommentsAndPullingDownReloadsTheFirst() throws Exception {
+		View v = openWithFiftyOneComments();
+		EvaluateAdapter comments = comments(v);
+		pull(v, true);
 		assertTrue(AppTestSupport.waitFor(() -> comments.getCount() == 51));
 		assertEquals("无糖的茶饮料很少见，推荐。", ((FoodLabel) comments.getItem(50)).getValue());
-		pull.onPullDownToRefresh(list);
+		pull(v, false);
 		assertTrue(AppTestSupport.waitFor(() -> comments.getCount() == 50));
+	}
+
+	@Test
+	public void infoPageBuiltAnewLoadsItsCommentsFromTheFirstPage() throws Exception {
+		View v = openWithFiftyOneComments();
+		pull(v, true);
+		assertTrue(AppTestSupport.waitFor(() -> comments(v).getCount() == 51));
+		ViewPager pager = (ViewPager) v.findViewById(R.id.m_product_viewpager);
+		for (int tab : new int[] { R.id.m_product_recommend, R.id.m_product_introduce }) {
+			tap(v, tab);
+			// what a device's drawing does: the pager scrolls to its end, then drops the pages out of reach
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			pager.computeScroll();
+			pager.computeScroll();
+		}
+		assertTrue(AppTestSupport.waitFor(() -> comments(v).getCount() == 50));
 	}
 
 	@Test

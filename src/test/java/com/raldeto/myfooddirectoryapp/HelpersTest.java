@@ -47,6 +47,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -204,6 +205,15 @@ public class HelpersTest {
 		assertNull(HttpAccess.post(base + "/missing", headers));
 		assertNull(HttpAccess.postForm(base + "/missing", null, Map.of("a", "1")));
 		assertEquals("XX", HttpAccess.replaceIgnoreCase("abc", "X", "ABCabc"));
+	}
+
+	@Test
+	public void fileHelperReadsACharacterThatTwoReadsSplitWhole() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String path = RuntimeEnvironment.getApplication().getFilesDir() + "/t";
+		String text = "营养".repeat(400); // 2,400 bytes: the first 1,024-byte read ends inside a character
+		FileHelper.appendBytes(text.getBytes(StandardCharsets.UTF_8), path);
+		assertEquals(text, FileHelper.readFile(path));
 	}
 
 	@Test

@@ -116,8 +116,8 @@ public class HomeSearchArticleTest {
 		assertEquals(View.GONE, main.findViewById(R.id.m_home_loading_lay).getVisibility());
 	}
 
-	@Test
-	public void customerTabSlidesLoadsLatestCommentsPagesAndOpensTheFood() throws Exception {
+	/** Six new comments make eleven; the customer tab shows the first page of ten. */
+	private void customerTabWithElevenComments() throws Exception {
 		assertTrue(waitFor(() -> counts(list(), 3)));
 		int[] added = finished();
 		for (int i = 0; i < 6; i++) {
@@ -125,8 +125,13 @@ public class HomeSearchArticleTest {
 		}
 		assertTrue(waitFor(() -> added[0] == 6));
 		main.findViewById(R.id.m_customer_evaluate).performClick();
-		assertNotNull(main.findViewById(R.id.m_customer_bg).getAnimation());
 		assertTrue(waitFor(() -> counts(list(), 10)));
+	}
+
+	@Test
+	public void customerTabSlidesLoadsLatestCommentsPagesAndOpensTheFood() throws Exception {
+		customerTabWithElevenComments();
+		assertNotNull(main.findViewById(R.id.m_customer_bg).getAnimation());
 		assertTrue(((FoodDetail) items(list()).getItem(0)).getComment().startsWith("新评论"));
 		pull(ptr(R.id.m_home_list), true);
 		assertTrue(waitFor(() -> counts(list(), 11)));
@@ -136,6 +141,22 @@ public class HomeSearchArticleTest {
 
 		list().performItemClick(null, 1, 0);
 		assertEquals("经典可乐", openedFood("M_HomeFragment").getFoodName());
+	}
+
+	@Test
+	public void homeBuiltAnewAfterAFoodPagesOnFromTheKeptComments() throws Exception {
+		customerTabWithElevenComments();
+		pull(ptr(R.id.m_home_list), true);
+		assertTrue(waitFor(() -> counts(list(), 11)));
+		list().performItemClick(null, 1, 0);
+		openedFood("M_HomeFragment");
+		main.findViewById(R.id.m_product_back_lay).performClick();
+		assertTrue(shown(main) instanceof M_HomeFragment);
+		main.findViewById(R.id.m_customer_evaluate).performClick();
+		assertTrue(counts(list(), 11));
+		pull(ptr(R.id.m_home_list), true);
+		AppTestSupport.drain();
+		assertEquals(11, items(list()).getCount());
 	}
 
 	/** Counts the requests of the app's queue that finish from now on. */

@@ -7,6 +7,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -222,13 +223,13 @@ public class FileHelper {
     public static String readFile(String filePath) {
         RandomAccessFile randomAccessFile = null;
         byte[] data = new byte[BUFFER_SIZE];
-        StringBuffer stringBuffer = new StringBuffer();
+        // The bytes are decoded once at the end, so a character split across two reads stays whole.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             randomAccessFile = new RandomAccessFile(createFile(filePath), "rw");
             int equals = -1;
             while ((equals = randomAccessFile.read(data)) != -1) {
-                String string = new String(data, 0, equals);
-                stringBuffer.append(string);
+                bytes.write(data, 0, equals);
             }
         } catch (StorageSpaceException e) {
             Log.e(e.getMessage(), "sd not enouch sapce");
@@ -245,7 +246,7 @@ public class FileHelper {
                 }
             }
         }
-        return stringBuffer.toString();
+        return bytes.toString();
     }
 
     /**

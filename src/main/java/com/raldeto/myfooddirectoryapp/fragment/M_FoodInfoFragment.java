@@ -111,8 +111,9 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		} else {
 			collectButton.setImageResource(R.drawable.m_collect_image_unfoucs);
 		}
-		// The flag 50 comes back in arg1, where FoodInfoHandler reads it as a reload of the first
-		// page.
+		// A view built anew loads its comments from page 1. The flag 50 comes back in arg1, where
+		// FoodInfoHandler reads it as a reload of the first page.
+		page = 1;
 		foodRequester.getCommentsByFoodId(getActivity(), foodInfo.getFoodId(), page + "", "50", handler, 50);
 		foodRequester.getClickLike(getActivity(),foodInfo.getFoodId(),"01",handler);
 		// Like state "1" means liked and "2" means unliked; anything else shows neither. like()

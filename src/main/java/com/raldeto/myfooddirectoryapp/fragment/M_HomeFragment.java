@@ -80,7 +80,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	 * tab neither animate nor reload.
 	 */
 	int evaluateMode=0;//0 for nutri,1 for customer
-	int nutriPage=1;//default nutri article page number
+	static int nutriPage=1;//default nutri article page number, static so it lives as long as nutriArticles
 	/**
 	 * Static, so articles loaded once outlive this fragment instance. A recreated fragment then
 	 * finds a non-empty list and skips the network request.
@@ -88,7 +88,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	static List<M_NutriArticleInfo> nutriArticles;//nutri article info list
 	NutriArticleAdapter nutriAdapter;//nutri article adapter
 	
-	int commentPage=1;//default comment page number
+	static int commentPage=1;//default comment page number, static so it lives as long as comments
 	/**
 	 * Static for the same reason as nutriArticles. It is reused by showCommentList on later
 	 * fragment instances.
