@@ -2,10 +2,15 @@ package com.raldeto.myfooddirectoryapp;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.base.net.RequestQueueHolder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -24,9 +29,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -177,6 +185,36 @@ public class ScanUploadTest {
 		assertTrue(AppTestSupport.waitFor(() -> server.imageUploads.size() == 1));
 		assertEquals(UNKNOWN, server.imageUploads.get(0).getString("barcode"));
 		assertEquals(3, server.imageUploads.get(0).getJSONArray("urls").length());
+	}
+
+	@Test
+	public void failedReportIsResentFiveMinutesLaterWithoutBlockingTheScreen() throws Exception {
+		server = AppTestSupport.startServer();
+		M_CameraActivity activity = camera().get();
+		Class<?> type = Class.forName(M_CameraActivity.class.getName() + "$M_ErrorListener");
+		Constructor<?> make = type.getDeclaredConstructor(M_CameraActivity.class, RequestQueue.class, Map.class);
+		make.setAccessible(true);
+		Response.ErrorListener listener = (Response.ErrorListener) make.newInstance(activity,
+				RequestQueueHolder.getRequestQueue(activity), Map.of("barcode", UNKNOWN, "uniqueId", "", "url", "u1;u2"));
+		long start = System.currentTimeMillis();
+		listener.onErrorResponse(new VolleyError());
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+		assertTrue(server.imageUploads.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertTrue(AppTestSupport.waitFor(() -> server.imageUploads.size() == 1));
+		assertEquals(2, server.imageUploads.get(0).getJSONArray("urls").length());
+	}
+
+	@Test
+	public void photoThatCannotBeSavedStartsThePreviewAgain() throws Exception {
+		M_CameraActivity activity = Robolectric.buildActivity(M_CameraActivity.class,
+				new Intent().putExtra("food_code", "missing-folder/" + UNKNOWN)).setup().get();
+		Camera camera = ReflectionHelpers.getField(activity, "camera");
+		camera.stopPreview();
+		activity.onPictureTaken(jpeg(), camera);
+		assertTrue(AppTestSupport.waitFor(() -> shadowOf(camera).isPreviewing()));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.m_camera_take).getVisibility());
 	}
 
 	@Test

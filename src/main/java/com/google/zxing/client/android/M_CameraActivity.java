@@ -168,8 +168,8 @@ public class M_CameraActivity extends Activity implements Camera.PictureCallback
 
     @Override
     public void onPictureTaken(final byte[] data, Camera camera) {
-        // If the directory can't be created, the write in the thread below fails and is only
-        // logged.
+        // If the directory can't be created, the write in the thread below fails and the preview
+        // starts again, so another photo can be taken.
         File file = new File(photoDirectory);
         if (!file.exists()) {
             file.mkdirs();
@@ -184,11 +184,9 @@ public class M_CameraActivity extends Activity implements Camera.PictureCallback
                 private final byte[] imageData = data;
 
                 public void run() {
-                    try {
-                        File photoFile = new File(currentPhotoPath);
-                        FileOutputStream fos = new FileOutputStream(photoFile);
+                    File photoFile = new File(currentPhotoPath);
+                    try (FileOutputStream fos = new FileOutputStream(photoFile)) {
                         fos.write(imageData);
-                        fos.close();
                         // Button changes must happen on the UI thread.
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -197,6 +195,12 @@ public class M_CameraActivity extends Activity implements Camera.PictureCallback
                         });
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                M_CameraActivity.this.camera.startPreview();
+                                preview.startAutoFocus();
+                            }
+                        });
                     }
                 }
             }.start();
@@ -424,19 +428,18 @@ public class M_CameraActivity extends Activity implements Camera.PictureCallback
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            try {
-                // 5 * 60 * 1000 = 300000 ms.
-                Thread.sleep(5 * 60 * 1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            M_Listener listener = new M_Listener();
-            M_ErrorListener errorListener = new M_ErrorListener(queue, params);
-            String method = "uploadFoodImageUrl";
-            String url = getString(R.string.m_interface_server_url) + method;
-            StringRequestSender
-                    .addStringRequestWithMethod(queue, url, 1, listener,
-                            errorListener, null, params);
+            // 5 * 60 * 1000 = 300000 ms, waited on the main handler instead of blocking its thread.
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    M_Listener listener = new M_Listener();
+                    M_ErrorListener errorListener = new M_ErrorListener(queue, params);
+                    String method = "uploadFoodImageUrl";
+                    String url = getString(R.string.m_interface_server_url) + method;
+                    StringRequestSender
+                            .addStringRequestWithMethod(queue, url, 1, listener,
+                                    errorListener, null, params);
+                }
+            }, 5 * 60 * 1000);
         }
     }
 }
