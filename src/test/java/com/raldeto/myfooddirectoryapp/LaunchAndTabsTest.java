@@ -8,12 +8,14 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.CaptureActivity;
 import com.raldeto.myfooddirectoryapp.activitys.M_LaunchActivity;
 import com.raldeto.myfooddirectoryapp.activitys.M_MainActivity;
 import com.raldeto.myfooddirectoryapp.activitys.M_NavigationActivity;
+import com.raldeto.myfooddirectoryapp.fragment.M_AboutUsFragment;
 import com.raldeto.myfooddirectoryapp.fragment.M_ClassifyFragment;
 import com.raldeto.myfooddirectoryapp.fragment.M_CollectFragment;
 import com.raldeto.myfooddirectoryapp.fragment.M_HomeFragment;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +68,17 @@ public class LaunchAndTabsTest {
 	}
 
 	@Test
+	public void splashLeftWithinItsDelayOpensTheNextScreenOnlyOnceItIsBack() {
+		ActivityController<M_LaunchActivity> splash = Robolectric.buildActivity(M_LaunchActivity.class).setup().pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+		splash.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void tabsSwapFragmentsScanOpensScannerAndBackTwiceCloses() {
 		M_MainActivity main = Robolectric.buildActivity(M_MainActivity.class).setup().get();
 		int[] tabs = { R.id.m_radio_classify, R.id.m_radio_collect, R.id.m_radio_setting, R.id.m_radio_home };
@@ -86,6 +100,17 @@ public class LaunchAndTabsTest {
 		assertFalse(main.isFinishing());
 		pressBack(main);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void tabOfAPageOpenedFromItShowsTheTabsOwnPageAgain() {
+		M_MainActivity main = AppTestSupport.startMain();
+		main.findViewById(R.id.m_radio_setting).performClick();
+		AppTestSupport.shown(main);
+		shadowOf((ListView) main.findViewById(R.id.m_setting_list)).performItemClick(0);
+		assertTrue(AppTestSupport.shown(main) instanceof M_AboutUsFragment);
+		main.findViewById(R.id.m_radio_setting).performClick();
+		assertTrue(AppTestSupport.shown(main) instanceof M_SettingFragment);
 	}
 
 	static void pressBack(android.app.Activity activity) {

@@ -33,6 +33,7 @@ import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -233,6 +235,20 @@ public class ScanUploadTest {
 		Robolectric.buildService(M_Service.class).create();
 		assertTrue(AppTestSupport.waitFor(() -> dao.getUploads().isEmpty()));
 		assertEquals(UNKNOWN, server.imageUploads.get(0).getString("barcode"));
+	}
+
+	private static long uploadLoops() {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(trace -> Arrays.stream(trace).anyMatch(f -> f.getClassName().endsWith("M_Service$UploadTask"))).count();
+	}
+
+	@Test
+	public void destroyedServiceStopsItsUploadLoop() throws Exception {
+		long before = uploadLoops();
+		ServiceController<M_Service> service = Robolectric.buildService(M_Service.class).create();
+		assertTrue(AppTestSupport.waitFor(() -> uploadLoops() == before + 1));
+		service.destroy();
+		assertTrue(AppTestSupport.waitFor(() -> uploadLoops() == before));
 	}
 
 	@Test

@@ -79,6 +79,15 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void rateWithoutAStoreSaysSoAndKeepsTheApp() throws Exception {
+		M_MainActivity main = startMain(1, 1);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tapSetting(main, 2);
+		assertFalse(main.isFinishing());
+		assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void versionItemShowsLatestForStored00AndOpensStoreOtherwise() throws Exception {
 		M_MainActivity main = startMain(1, 1);
 		AppUtils.getPreferencesEditor(main).putString("value", "00").commit();

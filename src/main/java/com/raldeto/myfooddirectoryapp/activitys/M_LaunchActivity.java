@@ -22,6 +22,7 @@ public class M_LaunchActivity extends Activity {
      * Delay in milliseconds: 1000 means the jump happens 1 second after posting.
      */
     private long splashDelay = 1000;
+    private final Runnable jumper = new LaunchJumper(this);
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +54,14 @@ public class M_LaunchActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Posted from onResume, so the jump is scheduled again every time the activity resumes.
-		launchImage.postDelayed(new LaunchJumper(this), splashDelay);
+		// Posted from onResume and removed in onPause, so one jump is pending while the screen shows.
+		launchImage.postDelayed(jumper, splashDelay);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		launchImage.removeCallbacks(jumper);
 	}
 
     /**

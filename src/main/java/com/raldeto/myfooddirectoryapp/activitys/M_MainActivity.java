@@ -2,6 +2,7 @@ package com.raldeto.myfooddirectoryapp.activitys;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -344,20 +346,22 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		// A page opened through ActivityCallback keeps its tab current but is not the tab's own page.
+		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.m_fragment_container);
 		switch(v.getId()) {
 			// Tab indices are 0, 1, 3 and 4. Index 2 is scan, which never becomes currentTab
 			// because it opens another activity instead of a fragment.
 			case R.id.m_radio_home:
-				// Tapping the current tab again neither rebuilds its fragment nor repaints the
-				// bar.
-				if (currentTab != 0) {
+				// Tapping the current tab again while its own page is shown neither rebuilds its
+				// fragment nor repaints the bar.
+				if (currentTab != 0 || !(shown instanceof M_HomeFragment)) {
 					currentTab = 0;
 					highlightHomeTab();
 					transaction.replace(R.id.m_fragment_container, new M_HomeFragment(), "");
 				}
 				break;
 			case R.id.m_radio_classify:
-				if (currentTab != 1) {
+				if (currentTab != 1 || !(shown instanceof M_ClassifyFragment)) {
 					currentTab = 1;
 					highlightClassifyTab();
 					transaction.replace(R.id.m_fragment_container, new M_ClassifyFragment(), "");
@@ -367,14 +371,14 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 				startScan();
 				break;
 			case R.id.m_radio_collect:
-				if (currentTab != 3) {
+				if (currentTab != 3 || !(shown instanceof M_CollectFragment)) {
 					currentTab = 3;
 					highlightCollectTab();
 					transaction.replace(R.id.m_fragment_container, new M_CollectFragment(), "");
 				}
 				break;
 			case R.id.m_radio_setting:
-				if (currentTab != 4) {
+				if (currentTab != 4 || !(shown instanceof M_SettingFragment)) {
 					currentTab = 4;
 					highlightSettingTab();		
 					transaction.replace(R.id.m_fragment_container, new M_SettingFragment(), "");
@@ -480,9 +484,13 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	}
 	final void openAppStore() {
 		Uri uri = Uri.parse("market://search?q=com.raldeto.myfooddirectoryapp");
-		startActivity(new Intent(Intent.ACTION_VIEW, uri));
-		// The activity closes after handing off to the store.
-		finish();
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			// The activity closes after handing off to the store.
+			finish();
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(getApplicationContext(), "未找到应用市场", Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	/*--------------------share--------------------*/

@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A started, unbound service. onCreate starts an endless upload loop, and each start command
- * checks the app version against the server.
+ * A started, unbound service. onCreate starts an upload loop that runs until onDestroy, and each
+ * start command checks the app version against the server.
  */
 public class M_Service extends Service {
 
@@ -35,6 +35,7 @@ public class M_Service extends Service {
 	protected FoodApi updateChecker;
 	private FoodDao uploadStore;
 	private List<M_Uploadinfo> pendingUploads;
+	private Thread uploadThread;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -46,12 +47,15 @@ public class M_Service extends Service {
 		super.onCreate();
 		this.requestQueue = Volley.newRequestQueue(getApplicationContext());
 		this.uploadStore = new FoodDao(M_Service.this.getApplicationContext());
-		new Thread(new UploadTask()).start();
+		uploadThread = new Thread(new UploadTask());
+		uploadThread.start();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		uploadThread.interrupt();
+		requestQueue.stop();
 	}
 
 	long startTime;
@@ -95,11 +99,11 @@ public class M_Service extends Service {
 					}
 				}				
 				try {
-					// 120000 ms is two minutes between passes. An interrupt is printed and the
-					// loop carries on.
+					// 120000 ms is two minutes between passes. An interrupt, sent by onDestroy,
+					// ends the loop.
 					Thread.sleep(120000L);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}

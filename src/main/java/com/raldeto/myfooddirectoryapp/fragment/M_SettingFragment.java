@@ -2,6 +2,7 @@ package com.raldeto.myfooddirectoryapp.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,9 +109,13 @@ public class M_SettingFragment extends M_BaseFragment implements AdapterView.OnI
 		// This searches the market by the app's package name.
 		Uri uri = Uri.parse("market://search?q=com.raldeto.myfooddirectoryapp");
 		Intent intentMarket = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intentMarket);
-		// finish() is called only after the market intent has been passed to startActivity().
-		getActivity().finish();
+		try {
+			startActivity(intentMarket);
+			// finish() is called only after the market has been started.
+			getActivity().finish();
+		} catch (ActivityNotFoundException e) {
+			showToast("未找到应用市场");
+		}
 	}
 	
 	
