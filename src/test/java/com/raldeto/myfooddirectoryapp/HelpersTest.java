@@ -91,7 +91,7 @@ public class HelpersTest {
 			String said = ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("X-Token") + " "
 					+ new String(ex.getRequestBody().readAllBytes(), "UTF-8");
 			byte[] reply = path.equals("/png") ? png.toByteArray()
-					: path.startsWith("/json") ? ("{\"said\":\"" + said + "\"}").getBytes() : said.getBytes();
+					: path.startsWith("/json") ? ("{\"said\":\"" + said.replace("\"", "\\\"") + "\"}").getBytes() : said.getBytes();
 			ex.sendResponseHeaders(path.equals("/missing") ? 404 : 200, reply.length);
 			ex.getResponseBody().write(reply);
 			ex.close();
@@ -217,6 +217,17 @@ public class HelpersTest {
 	}
 
 	@Test
+	public void appDirectoryIsMadeOnTheInternalPathWhileNoCardIsMounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		try {
+			assertTrue(FileHelper.createAppDirectory());
+			assertTrue(new File(FileHelper.APP_DATA_DIR).isDirectory());
+		} finally {
+			FileHelper.deleteDirectoryTree(new File("data"));
+		}
+	}
+
+	@Test
 	public void fileHelperWritesReadsCopiesDeletesAndKeepsPreferences() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -253,7 +264,7 @@ public class HelpersTest {
 	}
 
 	@Test
-	public void jsonRequestsSendTheGivenHeadersElseTheDefaults() throws Exception {
+	public void jsonRequestsSendTheGivenHeadersElseTheDefaultsAndParamsAsTheBody() throws Exception {
 		RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
 		List<String> replies = Collections.synchronizedList(new ArrayList<String>());
 		Response.Listener<JSONObject> listener = r -> replies.add(r.optString("said"));
@@ -263,8 +274,10 @@ public class HelpersTest {
 		JsonRequestSender.addJsonRequestWithMethod(queue, base + "/json", Request.Method.PUT, listener, null, null, null);
 		RequestHelper.addJsonRequest(queue, base + "/json", listener, null, null);
 		RequestHelper.addJsonRequestWithMethod(queue, base + "/json", Request.Method.DELETE, listener, null, headers, null);
-		assertTrue(AppTestSupport.waitFor(() -> replies.size() == 4));
-		assertEquals(Set.of("GET t ", "PUT null ", "GET null ", "DELETE t "), new HashSet<>(replies));
+		JsonRequestSender.addJsonRequestWithMethod(queue, base + "/json", Request.Method.POST, listener, null, null, Map.of("k", "v"));
+		RequestHelper.addJsonRequestWithMethod(queue, base + "/json", Request.Method.POST, listener, null, headers, Map.of("k", "w"));
+		assertTrue(AppTestSupport.waitFor(() -> replies.size() == 6));
+		assertEquals(Set.of("GET t ", "PUT null ", "GET null ", "DELETE t ", "POST null {\"k\":\"v\"}", "POST t {\"k\":\"w\"}"), new HashSet<>(replies));
 	}
 
 	@Test

@@ -656,9 +656,10 @@ public class FileHelper {
             appDataPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/efunfun";
         } else {
             appDataPath = APP_DATA_DIR;
+            // The internal path needs no card, so ensureDirectoryExists and its mount check are
+            // passed by.
+            return fileExists(new File(appDataPath)) || new File(appDataPath).mkdirs();
         }
-        // Because of the mount check in ensureDirectoryExists, this is false whenever the card is
-        // unmounted, even for the internal path.
         boolean ret = FileHelper.ensureDirectoryExists(appDataPath);
 
         return ret;
@@ -678,14 +679,13 @@ public class FileHelper {
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1024];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");

@@ -20,8 +20,7 @@ public class ImageUploader {
      */
     public static String uploadFile(Context context, String fileName,String remoteFileName) {
         String message = "";
-        try {
-            FileInputStream fis = new FileInputStream(fileName);
+        try (FileInputStream fis = new FileInputStream(fileName)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int count = 0;
@@ -34,7 +33,6 @@ public class ImageUploader {
             String fileData = new String(Base64.encode(data));
             String user = "0";
             message = callUploadService(context, "doUpload", remoteFileName, fileData, user);
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,9 +18,8 @@ public class RequestHelper {
         rq.add(new HeaderJsonRequest(url, null, listener, errorListener, headers));
     }
     public static void addJsonRequestWithMethod(RequestQueue rq, String url, int method, Listener<JSONObject> listener, ErrorListener errorListener, Map headers, Map params){
-        // The JSON body is always null here, so the request carries no body whatever method is
-        // given.
-        rq.add(new HeaderMethodJsonRequest(method, url,null, listener, errorListener, headers));
+        // params become the JSON body; a null map sends no body.
+        rq.add(new HeaderMethodJsonRequest(method, url, params == null ? null : new JSONObject(params), listener, errorListener, headers));
     }
 
 }

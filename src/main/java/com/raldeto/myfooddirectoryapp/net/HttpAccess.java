@@ -22,8 +22,8 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Blocking HTTP helpers. Each call builds its own DefaultHttpClient and blocks the calling thread
- * until a response arrives or a timeout expires.
+ * Blocking HTTP helpers. Each call builds its own DefaultHttpClient, shut down when the call
+ * ends, and blocks the calling thread until a response arrives or a timeout expires.
  */
 public class HttpAccess {
 
@@ -38,12 +38,12 @@ public class HttpAccess {
 	public static String post(String url, Map<String, String> headerMap) {
 		// Returns the body only on status 200. Any other status or any exception returns null, and
 		// so does a null headerMap.
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			for (String key : headerMap.keySet()) {
 				httpPost.addHeader(key, headerMap.get(key));
 			}
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 
 			HttpParams httpParams = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MS);
@@ -63,6 +63,8 @@ public class HttpAccess {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(LOG_TAG, "Exception: " + e.getLocalizedMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -73,6 +75,7 @@ public class HttpAccess {
 	 */
 	public static String postForm(String url, Map<String, String> headerMap,
 			Map<String, String> formData) {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			if (headerMap != null) {
@@ -88,8 +91,6 @@ public class HttpAccess {
 			// The form is URL-encoded as UTF-8. For example, {a=1, b=x y} becomes a body like
 			// a=1&b=x+y, in the HashMap's iteration order.
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 
 			HttpParams httpParams = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MS);
@@ -108,6 +109,8 @@ public class HttpAccess {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(LOG_TAG, "Exception: " + e.getLocalizedMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -118,9 +121,9 @@ public class HttpAccess {
 	public static String get(String url) {
 		HttpGet httpGet = new HttpGet(url);
 		String result = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 
 			HttpParams httpParams = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MS);
@@ -137,6 +140,8 @@ public class HttpAccess {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(LOG_TAG, "Exception: " + e.getLocalizedMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -21,11 +21,11 @@ public class JsonRequestSender
 	}
 	
 	/**
-	 * Sends with the given Volley method and no JSON body.
+	 * Sends with the given Volley method, with params as the JSON body (none for a null map).
 	 */
 	public static void addJsonRequestWithMethod(RequestQueue requestQueue, String url, int method, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map headers, Map params)
 	{
-		MethodHeadersJsonRequest jsArrayRequest = new MethodHeadersJsonRequest(method, url, null, listener, errorListener, headers);  
+		MethodHeadersJsonRequest jsArrayRequest = new MethodHeadersJsonRequest(method, url, params == null ? null : new JSONObject(params), listener, errorListener, headers);  
 		// 将请求加入全局的请求Queue对象中  
 		requestQueue.add(jsArrayRequest);  
 	}

@@ -22,8 +22,7 @@ public class M_FileUpLoadUtil {
         int quality = 100;
         // The size limit is in KB.
         int targetSize = 250;
-        try {
-            FileInputStream fis = new FileInputStream(fileName);
+        try (FileInputStream fis = new FileInputStream(fileName)) {
             // baos ends up with the first encoding of 250 KB or less. The qualities tried are 100,
             // 100, 90, ... 0. Next comes -10, which makes compress throw, and "" is returned.
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -43,7 +42,6 @@ public class M_FileUpLoadUtil {
             // The JPEG bytes are sent Base64-encoded, with times left empty.
             url = callUploadService(context, "doUpload",
                     serviceFileName, new String(Base64.encode(baos.toByteArray())), "");
-            fis.close();
             // The bitmap is only needed until it has been encoded.
             bitmap.recycle();
         } catch (Exception e) {
