@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.raldeto.myfooddirectoryapp.AppTestSupport.*;
@@ -141,6 +142,32 @@ public class ClassifyTest {
 		main.findViewById(R.id.m_thrid_btn_like).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.m_thrid_loading_lay).getVisibility());
 		assertEquals("经典可乐", food(0));
+	}
+
+	@Test
+	public void likeTabTappedBeforeTheRecommendReplyKeepsEachListInItsTab() throws Exception {
+		classify();
+		shadowOf(categoryList()).clickFirstItemContainingText("饮料");
+		shadowOf(categoryList()).clickFirstItemContainingText("碳酸饮料");
+		shown(main);
+		main.findViewById(R.id.m_thrid_btn_like).performClick();
+		drain();
+		assertEquals(2, foods().getCount());
+		assertEquals("经典可乐", food(0));
+		assertEquals("26", ((TextView) foods().getView(0, null, foodList().getRefreshableView()).findViewById(R.id.m_like_count)).getText().toString());
+		main.findViewById(R.id.m_thrid_btn_recom).performClick();
+		assertEquals(2, foods().getCount());
+		assertEquals("柠檬味汽水", food(0));
+	}
+
+	@Test
+	public void foodThatCannotLoadClosesItsDialog() throws Exception {
+		openThird("乳制品", "酸奶", 1);
+		server.stop();
+		shadowOf(foodList().getRefreshableView()).clickFirstItemContainingText("原味酸奶");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(main.getString(R.string.m_error_network), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeto.foodserver.FoodServer;
 import com.raldeto.myfooddirectoryapp.activitys.M_MainActivity;
+import com.raldeto.myfooddirectoryapp.adapter.ElementListAdapter;
 import com.raldeto.myfooddirectoryapp.adapter.EvaluateAdapter;
 import com.raldeto.myfooddirectoryapp.adapter.M_FragmentPagerAdapter;
 import com.raldeto.myfooddirectoryapp.device.AppUtils;
@@ -282,6 +283,10 @@ public class FoodDetailTest {
 		assertEquals(R.drawable.m_expandable_worry, image(rows.getChildAt(3), R.id.m_element_flag));
 		assertEquals(R.drawable.m_expandable_good, image(rows.getChildAt(4), R.id.m_element_flag));
 		assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.m_element_flag).getVisibility());
+		ElementListAdapter adapter = new ElementListAdapter(main, new M_BaseFragment().parseFoodInfo(reply("1001")).getFoodElementTab().getElements());
+		TextView reused = (TextView) adapter.getView(3, adapter.getView(0, null, rows), rows).findViewById(R.id.m_element_value);
+		assertEquals(((TextView) rows.getChildAt(3).findViewById(R.id.m_element_value)).getCurrentTextColor(), reused.getCurrentTextColor());
+		assertFalse(reused.getPaint().isFakeBoldText());
 		assertEquals("水、果葡糖浆、白砂糖、二氧化碳、焦糖色、磷酸、咖啡因、香料", text(v, R.id.m_burdening_content));
 		assertEquals(View.GONE, tap(v, R.id.m_hide_text).findViewById(R.id.m_burdening_content).getVisibility());
 		assertEquals("展开", text(v, R.id.m_hide_text));

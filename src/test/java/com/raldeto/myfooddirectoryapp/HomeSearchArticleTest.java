@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.raldeto.myfooddirectoryapp.AppTestSupport.shown;
@@ -246,6 +247,29 @@ public class HomeSearchArticleTest {
 		main.findViewById(R.id.m_radio_classify).performClick();
 		assertTrue(shown(main) instanceof M_ClassifyFragment);
 		search(R.id.m_classify_search, R.id.m_classify_search_list, "M_ClassifyFragment");
+	}
+
+	/** With the server gone, a pull on the results and a tapped result still end the pull and close the dialog. */
+	private void failedSearchRepliesEnd(int box, int results) throws Exception {
+		PullToRefreshListView list = ptr(results);
+		((EditText) main.findViewById(box)).setText("酸奶");
+		assertTrue(waitFor(() -> counts(list.getRefreshableView(), 1)));
+		server.stop();
+		list.setRefreshing(false);
+		pull(list, false);
+		assertTrue(waitFor(() -> !list.isRefreshing()));
+		list.getRefreshableView().performItemClick(null, 1, 0);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+	}
+
+	@Test
+	public void failedSearchRepliesEndThePullAndCloseTheDialog() throws Exception {
+		failedSearchRepliesEnd(R.id.m_search_content, R.id.m_search_listview);
+		server = AppTestSupport.startServer();
+		main.findViewById(R.id.m_radio_classify).performClick();
+		shown(main);
+		failedSearchRepliesEnd(R.id.m_classify_search, R.id.m_classify_search_list);
 	}
 
 	/** Tag -1 replaces, 51 appends, 50 clears and refills. */

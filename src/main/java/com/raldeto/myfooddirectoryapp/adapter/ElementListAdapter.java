@@ -1,6 +1,7 @@
 package com.raldeto.myfooddirectoryapp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
@@ -38,6 +39,7 @@ public class ElementListAdapter extends ImageListAdapter {
 		TextView percentText;
 		ImageView flagIcon;
 		TextView lineText;
+		ColorStateList textColors;
 	}
 
 	@Override
@@ -68,6 +70,7 @@ public class ElementListAdapter extends ImageListAdapter {
 			holder.percentText = (TextView) convertView.findViewById(R.id.m_element_percent);
 			holder.flagIcon = (ImageView) convertView.findViewById(R.id.m_element_flag);
 			holder.lineText = (TextView) convertView.findViewById(R.id.m_element_line);
+			holder.textColors = holder.nameText.getTextColors();
 			
 			convertView.setTag(holder);
 		} else {
@@ -86,6 +89,12 @@ public class ElementListAdapter extends ImageListAdapter {
 			TextPaint percentTp = holder.percentText.getPaint();
 			holder.percentText.setTextColor(Color.BLACK);
 			percentTp.setFakeBoldText(true); 
+		} else {
+			// A reused view may come from a "BLOB" row: back to the layout's plain text.
+			for (TextView text : new TextView[] { holder.nameText, holder.valueText, holder.percentText }) {
+				text.setTextColor(holder.textColors);
+				text.getPaint().setFakeBoldText(false);
+			}
 		}
 		
 		// 复用的视图可能被设为不可见，先恢复

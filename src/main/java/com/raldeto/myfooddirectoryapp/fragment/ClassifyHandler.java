@@ -29,7 +29,15 @@ class ClassifyHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-
+		// Every reply, errors included, ends what its request started: the pull's spinner, the
+		// dialog of ClassifyItemClickListener, the category list's progress bar.
+		if (msg.what == 12) {
+			fragment.searchList.onRefreshComplete();
+		} else if (msg.what == 15) {
+			fragment.progressDialog.dismiss();
+		} else if (msg.what == 16) {
+			fragment.progressBar.setVisibility(View.GONE);
+		}
 		if (msg.obj instanceof com.android.volley.VolleyError) {
 			fragment.showToast(fragment
 					.getString(R.string.m_error_network));
@@ -43,7 +51,6 @@ class ClassifyHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 12:
-					fragment.searchList.onRefreshComplete();
 					List<M_FoodRecommendTab> temp = fragment
 							.parseRecommendList(xml);
 					// arg1 -1 marks a new search, and a null result there means nothing was found.
@@ -78,8 +85,6 @@ class ClassifyHandler extends Handler {
 							.notifyDataSetChanged();
 					break;
 				case 15:
-					// This dismisses the dialog shown by ClassifyItemClickListener.
-					fragment.progressDialog.dismiss();
 					M_FoodInfo foodInfo = fragment.parseFoodInfo(xml);
 					if (foodInfo != null) {
 						fragment.host3.openFoodContainer(foodInfo,
@@ -90,7 +95,6 @@ class ClassifyHandler extends Handler {
 					}
 					break;
 				case 16:
-					fragment.progressBar.setVisibility(View.GONE);
 					// The category list is replaced whole. ClassifyBackClickListener restores this
 					// list.
 					fragment.classifyList = fragment

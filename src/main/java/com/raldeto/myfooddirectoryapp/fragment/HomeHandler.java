@@ -29,6 +29,12 @@ class HomeHandler extends Handler {
 		homeFragment.loadingLayout.setVisibility(View.GONE);
 		homeFragment.homeList.setVisibility(View.VISIBLE);
 		homeFragment.homeList.onRefreshComplete();
+		// A search or food info reply, errors included, also ends its pull or closes its dialog.
+		if (msg.what == 12) {
+			homeFragment.searchResultList.onRefreshComplete();
+		} else if (msg.what == 15) {
+			homeFragment.loadingDialog2.dismiss();
+		}
 		if (msg.obj instanceof com.android.volley.VolleyError) {
 			homeFragment.showToast(homeFragment
 					.getString(R.string.m_error_network));
@@ -67,7 +73,6 @@ class HomeHandler extends Handler {
 						}
 						break;
 					case 12:
-						homeFragment.searchResultList.onRefreshComplete();
 						List<M_FoodRecommendTab> foods = homeFragment.parseRecommendList(response);
 						// A null result with arg1 -1 shows the empty-search toast, hides the
 						// result list and skips the adapter update.
@@ -96,9 +101,6 @@ class HomeHandler extends Handler {
 						homeFragment.foodTabAdapter.notifyDataSetChanged();
 						break;
 					case 15:
-						// loadingDialog2 is the dialog opened by HomeItemClickListener. It is
-						// dismissed before parsing, so a JSON error also closes it.
-						homeFragment.loadingDialog2.dismiss();
 						M_FoodInfo foodInfo = homeFragment.parseFoodInfo(response);
 						if(foodInfo != null){
 							homeFragment.host.openFoodContainer(foodInfo, "M_HomeFragment");

@@ -53,8 +53,8 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 	private RelativeLayout animationLayout;
 	LinearLayout loadingLayout;
 	/**
-	 * 0 means the recommend tab and 1 means the like tab. This also decides which list a response
-	 * fills and which popularity field is parsed.
+	 * 0 means the recommend tab and 1 means the like tab. A reply fills the list of the tab whose
+	 * handler its request named, handler or likeHandler.
 	 */
 	int tabIndex = 0;
 	/**
@@ -176,11 +176,9 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 				animation.setDuration(300);
 				indicatorImage.startAnimation(animation);
 				// The like list is fetched only on the first switch, or while it is still empty.
-				// Parsing and the handler branch on tabIndex, so tabIndex must be 1 by the time
-				// the reply is handled.
 				if (likeList == null || likeList.size() == 0) {
 					loadingLayout.setVisibility(View.VISIBLE);
-					foodRequester.getFoodListByClass(getActivity(), likePage + "", pageSize, classifyId, "02", handler, -1);
+					foodRequester.getFoodListByClass(getActivity(), likePage + "", pageSize, classifyId, "02", likeHandler, -1);
 				}
 				listView.setAdapter(likeAdapter);
 				likeAdapter.notifyDataSetChanged();
@@ -191,10 +189,10 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 	}
 	
 	/**
-	 * The grade is read from foodGrade on tab 0 and popularity from foodLikeNumber on tab 1. This
-	 * follows the current tabIndex, not the request type. Missing fields become empty strings.
+	 * The grade is read from foodGrade on tab 0 and popularity from foodLikeNumber on tab 1, the
+	 * tab whose request was answered. Missing fields become empty strings.
 	 */
-	public List<M_FoodRecommendTab> parseRecommendList2(String xml) throws JSONException{
+	public List<M_FoodRecommendTab> parseRecommendList2(String xml, int tab) throws JSONException{
 		List<M_FoodRecommendTab> list;
 		JSONObject jo = new JSONObject(xml);
 		// A resultCode other than "0" toasts resultMessage and returns null. A missing resultList
@@ -205,7 +203,7 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
 					M_FoodRecommendTab temp = new M_FoodRecommendTab();
-					if (tabIndex == 0) {
+					if (tab == 0) {
 						temp.setFoodGrade(array.getJSONObject(i).optString("foodGrade"));
 					} else {
 						temp.setPopularity(array.getJSONObject(i).optString("foodLikeNumber"));
@@ -256,5 +254,6 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 	}
 	
 	
-	Handler handler = new ThirdClassifyHandler(this, Looper.getMainLooper());
+	Handler handler = new ThirdClassifyHandler(this, Looper.getMainLooper(), 0);
+	Handler likeHandler = new ThirdClassifyHandler(this, Looper.getMainLooper(), 1);
 }

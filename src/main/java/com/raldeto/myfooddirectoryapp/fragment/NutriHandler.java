@@ -18,7 +18,7 @@ class NutriHandler extends Handler{
 
 	@Override
 	public void handleMessage(Message msg) {
-		// No loading view is hidden here. Only the toasts react to failure.
+		// No loading view is hidden here. Only the toasts react to failure, a malformed reply included.
 		if (msg.obj instanceof com.android.volley.VolleyError) {
 			nutriFragment.showToast(nutriFragment
 					.getString(R.string.m_error_network));
@@ -39,6 +39,7 @@ class NutriHandler extends Handler{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					nutriFragment.showToast(nutriFragment.getString(R.string.m_request_error));
 				}
 			} else {
 				nutriFragment.showToast(nutriFragment.getString(R.string.m_error_network));

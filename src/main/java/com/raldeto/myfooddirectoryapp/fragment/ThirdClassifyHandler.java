@@ -15,15 +15,17 @@ import org.json.JSONException;
 
 /**
  * Handles replies for M_ThirdClassifyFragment on the main looper. what 15 is food info and what 19
- * is a list page.
+ * is a list page of tab, the tab whose requests name this handler.
  */
 class ThirdClassifyHandler extends Handler {
 
 	final M_ThirdClassifyFragment fragment;
+	final int tab;
 
-	ThirdClassifyHandler(M_ThirdClassifyFragment fragment, Looper looper) {
+	ThirdClassifyHandler(M_ThirdClassifyFragment fragment, Looper looper, int tab) {
 		super(looper);
 		this.fragment = fragment;
+		this.tab = tab;
 	}
 
 	@Override
@@ -31,6 +33,10 @@ class ThirdClassifyHandler extends Handler {
 		// These run for every message, errors included, so the loading view never stays visible.
 		fragment.loadingLayout.setVisibility(View.GONE);
 		fragment.refreshListView.onRefreshComplete();
+		if (msg.what == 15) {
+			// This dismisses the dialog shown in onItemClick.
+			fragment.progressDialog.dismiss();
+		}
 		if (msg.obj instanceof com.android.volley.VolleyError) {// 返回错误
 			fragment.showToast(fragment.getString(R.string.m_error_network));
 		} else {
@@ -43,8 +49,6 @@ class ThirdClassifyHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 15:
-					// This dismisses the dialog shown in onItemClick.
-					fragment.progressDialog.dismiss();
 					M_FoodInfo foodInfo = fragment.parseFoodInfo(xml);
 					if (foodInfo != null) {
 						fragment.host.openFoodContainer(foodInfo, fragment.form);
@@ -55,10 +59,10 @@ class ThirdClassifyHandler extends Handler {
 					break;
 				case 19:
 					List<M_FoodRecommendTab> temp = fragment
-							.parseRecommendList2(xml);
+							.parseRecommendList2(xml, tab);
 					// A null parse result leaves the list and adapter unchanged.
 					if (temp != null) {
-						if (fragment.tabIndex == 0) {
+						if (tab == 0) {
 							// arg1 50 (pull-down) replaces the list. Otherwise a non-empty list is
 							// appended to, so page 2 of 10 items gives 20.
 							if (fragment.recommendList != null
@@ -70,8 +74,10 @@ class ThirdClassifyHandler extends Handler {
 							}
 							fragment.recommendAdapter
 									.setStars(fragment.recommendList);
-							fragment.listView
-									.setAdapter(fragment.recommendAdapter);
+							if (tab == fragment.tabIndex) {
+								fragment.listView
+										.setAdapter(fragment.recommendAdapter);
+							}
 							fragment.recommendAdapter
 									.notifyDataSetChanged();
 						} else {
@@ -84,9 +90,11 @@ class ThirdClassifyHandler extends Handler {
 							}
 							fragment.likeAdapter
 									.setItems(fragment.likeList);
-							fragment.listView
-									.setAdapter(fragment.likeAdapter);
-							fragment.recommendAdapter
+							if (tab == fragment.tabIndex) {
+								fragment.listView
+										.setAdapter(fragment.likeAdapter);
+							}
+							fragment.likeAdapter
 									.notifyDataSetChanged();
 						}
 					}

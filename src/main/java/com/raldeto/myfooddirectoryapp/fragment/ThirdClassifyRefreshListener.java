@@ -38,7 +38,7 @@ class ThirdClassifyRefreshListener implements PullToRefreshBase.OnRefreshListene
 			fragment.likePage = 1;
 			fragment.foodRequester.getFoodListByClass(fragment.getActivity(),
 					fragment.likePage + "", fragment.pageSize,
-					fragment.classifyId, "02", fragment.handler, 50);
+					fragment.classifyId, "02", fragment.likeHandler, 50);
 		}
 
 	}
@@ -63,7 +63,7 @@ class ThirdClassifyRefreshListener implements PullToRefreshBase.OnRefreshListene
 			fragment.likePage++;
 			fragment.foodRequester.getFoodListByClass(fragment.getActivity(),
 					fragment.likePage + "", fragment.pageSize,
-					fragment.classifyId, "02", fragment.handler, 51);
+					fragment.classifyId, "02", fragment.likeHandler, 51);
 		}
 
 	}
