@@ -149,7 +149,7 @@ public class ClassifyTest {
 		classify();
 		shadowOf(categoryList()).clickFirstItemContainingText("饮料");
 		shadowOf(categoryList()).clickFirstItemContainingText("碳酸饮料");
-		shown(main);
+		main.getSupportFragmentManager().executePendingTransactions(); // the list is asked for, its reply not yet handled
 		main.findViewById(R.id.m_thrid_btn_like).performClick();
 		drain();
 		assertEquals(2, foods().getCount());
