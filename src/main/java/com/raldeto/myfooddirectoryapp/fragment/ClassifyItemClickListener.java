@@ -24,7 +24,7 @@ class ClassifyItemClickListener implements AdapterView.OnItemClickListener {
 				.getRefreshableView();
 		M_FoodRecommendTab temp = (M_FoodRecommendTab) listView
 				.getAdapter().getItem(position);
-		// The dialog stays open until ClassifyHandler case 15 dismisses it.
+		// The dialog stays open until ClassifyHandler gets message 15, an error included.
 		fragment.progressDialog = ProgressDialog.show(
 				fragment.getActivity(), null, fragment
 						.getString(R.string.m_loading_text));
