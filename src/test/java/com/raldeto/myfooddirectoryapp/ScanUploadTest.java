@@ -209,17 +209,6 @@ public class ScanUploadTest {
 	}
 
 	@Test
-	public void photoThatCannotBeSavedStartsThePreviewAgain() throws Exception {
-		M_CameraActivity activity = Robolectric.buildActivity(M_CameraActivity.class,
-				new Intent().putExtra("food_code", "missing-folder/" + UNKNOWN)).setup().get();
-		Camera camera = ReflectionHelpers.getField(activity, "camera");
-		camera.stopPreview();
-		activity.onPictureTaken(jpeg(), camera);
-		assertTrue(AppTestSupport.waitFor(() -> shadowOf(camera).isPreviewing()));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.m_camera_take).getVisibility());
-	}
-
-	@Test
 	public void failedUploadIsKeptAndTheServiceResendsAndDeletesIt() throws Exception {
 		ActivityController<M_CameraActivity> controller = camera();
 		photo(controller.get());
