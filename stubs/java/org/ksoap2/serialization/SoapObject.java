@@ -14,8 +14,8 @@ public class SoapObject {
 		this.name = name;
 	}
 
-	/** Adds a property (addProperty). */
-	public void e(String name, Object value) {
+	/** Adds a property. */
+	public void addProperty(String name, Object value) {
 		properties.put(name, value);
 	}
 }

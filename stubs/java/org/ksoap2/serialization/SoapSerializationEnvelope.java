@@ -12,8 +12,8 @@ import org.w3c.dom.Node;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
 	static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-	/** dotNet: the properties take the method's namespace. */
-	public boolean G;
+	/** The properties take the method's namespace. */
+	public boolean dotNet;
 	private SoapObject bodyOut;
 	private Object response;
 
@@ -24,16 +24,16 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		bodyOut = request;
 	}
 
-	/** The text of the reply's result (getResponse). */
-	public Object b() {
+	/** The text of the reply's result. */
+	public Object getResponse() {
 		return response;
 	}
 
 	/** The request as SOAP 1.1 XML. */
 	public String toXml() {
-		String p = G ? "" : "n0:";
+		String p = dotNet ? "" : "n0:";
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body><")
-				.append(p).append(bodyOut.name).append(G ? " xmlns=\"" : " xmlns:n0=\"").append(escape(bodyOut.namespace)).append("\">");
+				.append(p).append(bodyOut.name).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(bodyOut.namespace)).append("\">");
 		for (Map.Entry<String, Object> e : bodyOut.properties.entrySet()) {
 			sb.append('<').append(e.getKey()).append('>').append(escape(String.valueOf(e.getValue()))).append("</").append(e.getKey()).append('>');
 		}

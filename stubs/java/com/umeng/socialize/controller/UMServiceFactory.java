@@ -3,7 +3,7 @@ package com.umeng.socialize.controller;
 
 public class UMServiceFactory {
 	/** Returns a share service for the given descriptor. */
-	public static UMSocialService a(String descriptor) {
+	public static UMSocialService getUMSocialService(String descriptor) {
 		return new UMSocialService();
 	}
 }

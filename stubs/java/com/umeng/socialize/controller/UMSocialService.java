@@ -14,17 +14,17 @@ public class UMSocialService {
 	private UMediaObject media;
 
 	/** Sets the share text. */
-	public void a(String content) {
+	public void setShareContent(String content) {
 		this.content = content;
 	}
 
 	/** Sets the share media (title, link, image; a platform content also carries its own text). */
-	public void a(UMediaObject media) {
+	public void setShareMedia(UMediaObject media) {
 		this.media = media;
 	}
 
 	/** Opens the share board: the system share sheet with the text, link and title. */
-	public void a(Activity activity, boolean forceLogin) {
+	public void openShare(Activity activity, boolean forceLogin) {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
 				.putExtra(Intent.EXTRA_TEXT, (media.content != null ? media.content : content) + " " + media.url)
 				.putExtra(Intent.EXTRA_SUBJECT, media.title);
@@ -32,20 +32,20 @@ public class UMSocialService {
 	}
 
 	/** The platform configuration. */
-	public Config b() {
+	public Config getConfig() {
 		return config;
 	}
 
 	/** Platform configuration: no platform signs in here, so no handler answers a request code. */
 	public static class Config {
-		public UMSsoHandler a(int requestCode) {
+		public UMSsoHandler getSsoHandler(int requestCode) {
 			return null;
 		}
 
-		public void a(UMSsoHandler handler) {
+		public void setSsoHandler(UMSsoHandler handler) {
 		}
 
-		public void b(SHARE_MEDIA... platforms) {
+		public void removePlatform(SHARE_MEDIA... platforms) {
 		}
 	}
 }

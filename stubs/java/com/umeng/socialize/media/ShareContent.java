@@ -3,22 +3,22 @@ package com.umeng.socialize.media;
 
 public class ShareContent extends UMediaObject {
 	/** Sets the text. */
-	public void d(String content) {
+	public void setShareContent(String content) {
 		this.content = content;
 	}
 
 	/** Sets the title. */
-	public void a(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
 	/** Sets the image. */
-	public void a(UMImage image) {
+	public void setShareImage(UMImage image) {
 		this.image = image;
 	}
 
 	/** Sets the link. */
-	public void b(String url) {
+	public void setTargetUrl(String url) {
 		this.url = url;
 	}
 }

@@ -8,12 +8,12 @@ public class UMImage extends UMediaObject {
 	}
 
 	/** Sets the link. */
-	public void d(String url) {
+	public void setTargetUrl(String url) {
 		this.url = url;
 	}
 
 	/** Sets the title. */
-	public void b(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 }

@@ -8,6 +8,6 @@ public class UMQQSsoHandler extends UMSsoHandler {
 	}
 
 	/** Sets the share title. */
-	public void b(String title) {
+	public void setTitle(String title) {
 	}
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 public class UMSsoHandler {
 	/** Adds the platform to the share board. */
-	public void i() {
+	public void addToSocialSDK() {
 	}
 
 	/** Takes an activity result of the platform's sign-in. */
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
 }

@@ -49,7 +49,6 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.sso.EmailHandler;
 import com.umeng.socialize.sso.QZoneSsoHandler;
 import com.umeng.socialize.sso.SinaSsoHandler;
@@ -92,7 +91,7 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	public ScreenAdapter layoutHelper;
 	int currentTab;
 	
-	final UMSocialService socialService = UMServiceFactory.a("com.umeng.share");
+	final UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
 	private String wechatAppId = "YOUR_WECHAT_APP_ID";
 	private String wechatAppSecret = "YOUR_WECHAT_APP_SECRET";
 	
@@ -213,9 +212,9 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 		}
 		// Every result, including scan results, is offered to the share service. A non-null
 		// handler for this request code gets the result; null means none is registered for it.
-		UMSsoHandler ssoHandler = socialService.b().a(requestID);
+		UMSsoHandler ssoHandler = socialService.getConfig().getSsoHandler(requestID);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestID, resultID, data);
+			ssoHandler.authorizeCallBack(requestID, resultID, data);
 		}
 	}
 	/**
@@ -496,78 +495,76 @@ public class M_MainActivity extends FragmentActivity implements View.OnClickList
 	/*--------------------share--------------------*/
 	@Override
 	public void share() {
-		socialService.a(M_MainActivity.this, false);
+		socialService.openShare(M_MainActivity.this, false);
 	}
 	
 	public void initShareSdk() {
-		socialService.a(getString(R.string.m_share_content));
+		socialService.setShareContent(getString(R.string.m_share_content));
 		UMImage urlImage = new UMImage(this, R.drawable.m_food_icon);
-		urlImage.d(getString(R.string.m_share_url));
-		urlImage.b(getString(R.string.m_share_title));
-		// The cast selects the UMediaObject overload of a(...), as opposed to the String one used
-		// just above.
-		socialService.a((UMediaObject) urlImage);
+		urlImage.setTargetUrl(getString(R.string.m_share_url));
+		urlImage.setTitle(getString(R.string.m_share_title));
+		socialService.setShareMedia(urlImage);
 		
 		//wechat share
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
-		weixinContent.d(getString(R.string.m_share_content));
-		weixinContent.a(getString(R.string.m_share_title));
-		weixinContent.a(urlImage);
-		weixinContent.b(getString(R.string.m_share_url));
-		socialService.a(weixinContent);
+		weixinContent.setShareContent(getString(R.string.m_share_content));
+		weixinContent.setTitle(getString(R.string.m_share_title));
+		weixinContent.setShareImage(urlImage);
+		weixinContent.setTargetUrl(getString(R.string.m_share_url));
+		socialService.setShareMedia(weixinContent);
 		
 		// The WeChat and moments handlers are built from the same id and secret and differ only in
-		// the d(true) call.
+		// the setToCircle(true) call.
 		UMWXHandler wxHandler = new UMWXHandler(M_MainActivity.this,wechatAppId,wechatAppSecret);
-		wxHandler.i();
+		wxHandler.addToSocialSDK();
 		
 		//wechat moments share
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.d(getString(R.string.m_share_content));
-		circleMedia.a(getString(R.string.m_share_title));
-		circleMedia.a(urlImage);
-		circleMedia.b(getString(R.string.m_share_url));
-		socialService.a(circleMedia);
+		circleMedia.setShareContent(getString(R.string.m_share_content));
+		circleMedia.setTitle(getString(R.string.m_share_title));
+		circleMedia.setShareImage(urlImage);
+		circleMedia.setTargetUrl(getString(R.string.m_share_url));
+		socialService.setShareMedia(circleMedia);
 		UMWXHandler wxCircleHandler = new UMWXHandler(M_MainActivity.this,wechatAppId,wechatAppSecret);
-		wxCircleHandler.d(true);
-		wxCircleHandler.i();
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 		
 		//qq share
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(M_MainActivity.this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		qqSsoHandler.b(getString(R.string.m_share_title));
+		qqSsoHandler.setTitle(getString(R.string.m_share_title));
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.d(getString(R.string.m_share_content));
-		qqShareContent.a(getString(R.string.m_share_title));
+		qqShareContent.setShareContent(getString(R.string.m_share_content));
+		qqShareContent.setTitle(getString(R.string.m_share_title));
 		// QQ and QZone each get a fresh image with no url or title set, unlike urlImage.
-		qqShareContent.a(new UMImage(this, R.drawable.m_food_icon));
-		qqShareContent.b(getString(R.string.m_share_url));
-		socialService.a(qqShareContent);
-		qqSsoHandler.i();
+		qqShareContent.setShareImage(new UMImage(this, R.drawable.m_food_icon));
+		qqShareContent.setTargetUrl(getString(R.string.m_share_url));
+		socialService.setShareMedia(qqShareContent);
+		qqSsoHandler.addToSocialSDK();
 		
 		//qqZone
 		QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(M_MainActivity.this,"YOUR_QQ_APP_ID","YOUR_QQ_APP_KEY");
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.d(this.getString(R.string.m_share_content));
-		qzone.b(this.getString(R.string.m_share_url));
-		qzone.a(this.getString(R.string.m_share_title));
-		qzone.a(new UMImage(this, R.drawable.m_food_icon));
-		socialService.a(qzone);
-		qZoneSsoHandler.i();
+		qzone.setShareContent(this.getString(R.string.m_share_content));
+		qzone.setTargetUrl(this.getString(R.string.m_share_url));
+		qzone.setTitle(this.getString(R.string.m_share_title));
+		qzone.setShareImage(new UMImage(this, R.drawable.m_food_icon));
+		socialService.setShareMedia(qzone);
+		qZoneSsoHandler.addToSocialSDK();
 		
 		//sina weibo
-		socialService.b().a(new SinaSsoHandler());
+		socialService.getConfig().setSsoHandler(new SinaSsoHandler());
 		
 		//tencent weibo
-		socialService.b().a(new TencentWBSsoHandler());
+		socialService.getConfig().setSsoHandler(new TencentWBSsoHandler());
 		
 		//message
 		SmsHandler smsHandler = new SmsHandler();
-		smsHandler.i();
+		smsHandler.addToSocialSDK();
 		
 		//email
 		EmailHandler emailHandler = new EmailHandler();
-		emailHandler.i();
+		emailHandler.addToSocialSDK();
 		
-		socialService.b().b(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN);
+		socialService.getConfig().removePlatform(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN);
 	}
 }

@@ -45,17 +45,17 @@ public class ImageUploader {
         final String SOAP_ACTION = context.getString(R.string.m_image_server_url);
 
         SoapObject request = new SoapObject("http://web.service.example", methodName);
-        request.e("data", fileData);
-        request.e("fileName", fileName);
+        request.addProperty("data", fileData);
+        request.addProperty("fileName", fileName);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.G = false;
+        envelope.dotNet = false;
         envelope.setOutputSoapObject(request);
 
         HttpTransportSE httpTs = new HttpTransportSE(SOAP_ACTION);
         try {
             httpTs.call(null, envelope);
-            Object object = envelope.b();
+            Object object = envelope.getResponse();
             // A null reply gives an empty string, the same result as a failure.
             if (object != null) {
                 return object.toString();

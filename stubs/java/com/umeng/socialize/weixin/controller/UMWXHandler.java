@@ -10,6 +10,6 @@ public class UMWXHandler extends UMSsoHandler {
 	}
 
 	/** Marks the handler as the moments one. */
-	public void d(boolean circle) {
+	public void setToCircle(boolean circle) {
 	}
 }

@@ -89,7 +89,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     @Override
     protected void onPause() {
         if (autoFocusManager != null) {
-            autoFocusManager.b();
+            autoFocusManager.stop();
             autoFocusManager = null;
         }
         if (camera != null) {

@@ -105,7 +105,7 @@ public class M_CameraPreview extends SurfaceView implements SurfaceHolder.Callba
         // The previous manager is dropped before a new one is made for the same camera.
         if (autoFocusManager != null) {
             Log.e(logTag, "surfaceChanged ");
-            autoFocusManager.b();
+            autoFocusManager.stop();
             autoFocusManager = null;
         }
         autoFocusManager = new AutoFocusManager(context, camera);
@@ -114,7 +114,7 @@ public class M_CameraPreview extends SurfaceView implements SurfaceHolder.Callba
     public void stopAutoFocus() {
         if (autoFocusManager != null) {
             Log.e(logTag, "surfaceDestroyed ");
-            autoFocusManager.b();
+            autoFocusManager.stop();
             autoFocusManager = null;
         }
     }

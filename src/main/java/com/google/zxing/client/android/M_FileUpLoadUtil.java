@@ -80,13 +80,13 @@ public class M_FileUpLoadUtil {
         // Stays "" if the call fails or returns nothing.
         String msg = "";
         SoapObject request = new SoapObject("http://web.ec.example", method);
-        request.e("data", data);
-        request.e("fileName", fileName);
-        request.e("times", times);
-        request.e("source", "foodc");
+        request.addProperty("data", data);
+        request.addProperty("fileName", fileName);
+        request.addProperty("times", times);
+        request.addProperty("source", "foodc");
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        envelope.G = false;
+        envelope.dotNet = false;
         envelope.setOutputSoapObject(request); // 设置请求参数
 
         // The transport times out after 10000 ms.
@@ -94,7 +94,7 @@ public class M_FileUpLoadUtil {
                 context.getString(R.string.m_image_server_url), 10000);
         try {
             ht.call(null, envelope);
-            Object o = envelope.b(); // 获取调用WebService方法后返回的数据。
+            Object o = envelope.getResponse(); // 获取调用WebService方法后返回的数据。
             if (o != null) {
                 msg = o.toString();
             }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 /**
  * Keeps the camera focusing: each finished focus asks for the next one after a short delay,
- * until b() stops it.
+ * until stop() stops it.
  */
 public class AutoFocusManager implements Camera.AutoFocusCallback, Runnable {
     private static final long FOCUS_INTERVAL_MS = 2000L;
@@ -42,7 +42,7 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Runnable {
     /**
      * Stops focusing; no further focus is asked for.
      */
-    public void b() {
+    public void stop() {
         stopped = true;
         handler.removeCallbacks(this);
         try {
