@@ -37,13 +37,13 @@ public class M_BaseFragment extends Fragment {
 
 	protected Rect visibleFrame = new Rect();
 	protected int statusBarHeight;
-	protected FoodDao requestHelper;
+	protected FoodDao localStore;
 	protected FoodApi foodRequester;
 	
 	protected ActivityCallback host;
 	private LoadingDialog loadingDialog;
 	protected Toast toast;
-	public ScreenAdapter eventBus;
+	public ScreenAdapter screenAdapter;
 	
 	protected int pageCount;
 	protected int pageIndex;
@@ -53,17 +53,17 @@ public class M_BaseFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// eventBus, the loading dialog, requestHelper and foodRequester are all created here, so
+		// screenAdapter, the loading dialog, localStore and foodRequester are all created here, so
 		// subclasses may only use them after this runs.
-		eventBus = new ScreenAdapter();
-		eventBus.readScreenSize(this);
+		screenAdapter = new ScreenAdapter();
+		screenAdapter.readScreenSize(this);
 		loadingDialog = new LoadingDialog(getActivity(), R.style.dialog);
 		
 		// Measured once here and never refreshed; it is the top of the window's visible frame at
 		// this moment.
 		statusBarHeight = getStatusBarHeight();
 		
-		requestHelper = new FoodDao(getActivity());
+		localStore = new FoodDao(getActivity());
 		foodRequester = new FoodApi();
 	}
 	

@@ -126,8 +126,8 @@ public class M_ClassifyFragment extends M_BaseFragment {
 	@Override
 	protected void initListeners() {
 		
-		int searSize = eventBus.getScreenWidth() - AppUtils.dpToPx(getActivity(), 20);
-		eventBus.setSize(searchInput, searSize, ViewGroup.LayoutParams.WRAP_CONTENT);
+		int searchWidth = screenAdapter.getScreenWidth() - AppUtils.dpToPx(getActivity(), 20);
+		screenAdapter.setSize(searchInput, searchWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		// Half the gap between 80dp and 20dp, then 60dp is added: at density 2 that is (160-40)/2
 		// = 60px plus 120px, a 180px top margin.

@@ -44,7 +44,7 @@ public class M_CollectFragment extends M_BaseFragment implements AdapterView.OnI
 	protected void initViews(View v) {
 		listView = (ListView)v.findViewById(R.id.m_collect_list);
 		// Favorites are read from storage once each time the view is created.
-		favorites = requestHelper.getCollects();
+		favorites = localStore.getCollects();
 		collectAdapter = new StarListAdapter(getActivity(), favorites, this.createDisplayOptions());
 		listView.setAdapter(collectAdapter);
 		

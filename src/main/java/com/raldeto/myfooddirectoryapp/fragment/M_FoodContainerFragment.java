@@ -111,17 +111,17 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 	protected void initListeners() {
 		// Tab row width is the screen minus 3dp, split over four tabs with integer division.
 		// Example: 1080px at density 3 gives 1080 - 9 = 1071, so each tab is 267px.
-		int layW = (eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3));
-		eventBus.setSize(introduceText, (layW/4), ViewGroup.LayoutParams.WRAP_CONTENT);
-		eventBus.setSize(evaluateText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
-		eventBus.setSize(elementText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
-		eventBus.setSize(recommendText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
+		int layW = (screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3));
+		screenAdapter.setSize(introduceText, (layW/4), ViewGroup.LayoutParams.WRAP_CONTENT);
+		screenAdapter.setSize(evaluateText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
+		screenAdapter.setSize(elementText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
+		screenAdapter.setSize(recommendText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		titleText.setText(foodInfo.getFoodName());
 		
 		// The indicator is a quarter of the full screen width and 3dp tall.
-		eventBus.setSize(lineImage, (eventBus.getScreenWidth()/4), AppUtils.dpToPx(getActivity(),3));
-		int picH = (607*eventBus.getScreenWidth())/1080;//1080:607
+		screenAdapter.setSize(lineImage, (screenAdapter.getScreenWidth()/4), AppUtils.dpToPx(getActivity(),3));
+		int picH = (607*screenAdapter.getScreenWidth())/1080;//1080:607
 		
 		// If form matches none of these names, backText keeps the text from the layout.
 		if (form.equals("M_HomeFragment")) {
@@ -207,12 +207,12 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 	}
 
 	public void initLineOffset() {
-		int screenW = eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3);
+		int screenW = screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3);
 		// Example: 1080px at density 3 gives 1071/4 + 3 = 270.
 		lineWidth = (screenW/4+AppUtils.dpToPx(getActivity(), 1));
 		// Centres the line inside a quarter of the screen. With the numbers above, (270 - 270)/2 =
 		// 0, and it can go negative on other densities.
-		lineMargin = ((eventBus.getScreenWidth() / 4) - lineWidth) / 2;
+		lineMargin = ((screenAdapter.getScreenWidth() / 4) - lineWidth) / 2;
 
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(lineMargin, 0);

@@ -66,11 +66,11 @@ public class M_FoodElementFragment extends M_BaseFragment implements View.OnClic
 	protected void initListeners() {
 		// Logo, purity and NRV each take 3/10 of the content width, which is the screen minus
 		// 20dp. Example: 1080px at density 3 gives (1080 - 60)*3/10 = 306px.
-		eventBus.setWidth(logoImage, ((eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
-		eventBus.setWidth(purityText, ((eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
-		eventBus.setWidth(nrvLayout, ((eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
+		screenAdapter.setWidth(logoImage, ((screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
+		screenAdapter.setWidth(purityText, ((screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
+		screenAdapter.setWidth(nrvLayout, ((screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20))*3)/10);
 		// The ingredients text spans the whole content width.
-		eventBus.setWidth(burdeningText, eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20));
+		screenAdapter.setWidth(burdeningText, screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(), 20));
 		burdeningText.setText(foodInfo.getFoodElementTab().getTabName());
 	}
 

@@ -96,7 +96,7 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		initListeners();
 		initListView();
 
-		if (requestHelper.isCollected(foodInfo.getFoodId())) {
+		if (localStore.isCollected(foodInfo.getFoodId())) {
 			collectButton.setImageResource(R.drawable.m_collect_image_foucs);
 			// The stored entry is rewritten with the current fields. This field list must match
 			// the one built in onClick when collecting.
@@ -107,7 +107,7 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 			foodRecommendTab.setStandardScore(foodInfo.getStandardScore());
 			foodRecommendTab.setFoodGrade(foodInfo.getFoodGrade());
 			foodRecommendTab.setFoodScore(foodInfo.getFoodScore());
-			requestHelper.updateCollect(foodRecommendTab);
+			localStore.updateCollect(foodRecommendTab);
 		} else {
 			collectButton.setImageResource(R.drawable.m_collect_image_unfoucs);
 		}
@@ -118,10 +118,10 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		foodRequester.getClickLike(getActivity(),foodInfo.getFoodId(),"01",handler);
 		// Like state "1" means liked and "2" means unliked; anything else shows neither. like()
 		// and unlike() write the same values.
-		if ("1".equals(requestHelper.getLikeState(foodInfo.getFoodId()))) {
+		if ("1".equals(localStore.getLikeState(foodInfo.getFoodId()))) {
 			likeImage.setImageResource(R.drawable.m_like_image_foucs);
 			unlikeImage.setImageResource(R.drawable.m_unlike_image_unfoucs);
-		} else if ("2".equals(requestHelper.getLikeState(foodInfo.getFoodId()))) {
+		} else if ("2".equals(localStore.getLikeState(foodInfo.getFoodId()))) {
 			likeImage.setImageResource(R.drawable.m_like_image_unfoucs);
 			unlikeImage.setImageResource(R.drawable.m_unlike_image_foucs);
 		} else {
@@ -167,19 +167,19 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 	protected void initListeners() {
 		// Sizes are scaled from a 1080px-wide design; multiplying before dividing keeps integer
 		// precision. On a 720px screen, 720 * 160 / 1080 = 106px.
-		eventBus.setSize(likeImage, eventBus.getScreenWidth() * 160 / 1080,
-				eventBus.getScreenWidth() * 160 / 1080);
-		eventBus.setSize(unlikeImage, eventBus.getScreenWidth() * 160 / 1080,
-				eventBus.getScreenWidth() * 160 / 1080);
-		eventBus.setSize(collectButton, eventBus.getScreenWidth() * 160 / 1080,
-				eventBus.getScreenWidth() * 160 / 1080);
+		screenAdapter.setSize(likeImage, screenAdapter.getScreenWidth() * 160 / 1080,
+				screenAdapter.getScreenWidth() * 160 / 1080);
+		screenAdapter.setSize(unlikeImage, screenAdapter.getScreenWidth() * 160 / 1080,
+				screenAdapter.getScreenWidth() * 160 / 1080);
+		screenAdapter.setSize(collectButton, screenAdapter.getScreenWidth() * 160 / 1080,
+				screenAdapter.getScreenWidth() * 160 / 1080);
 
-		int userHeadSize = eventBus.getScreenWidth() * 114 / 1080;// 头像大小
+		int userHeadSize = screenAdapter.getScreenWidth() * 114 / 1080;// 头像大小
 		// The avatar keeps a 114:108 ratio. On a 720px screen the width is 76px and the height is
 		// 76 * 108 / 114 = 72px.
-		eventBus.setSize(userDefaultImage, userHeadSize, userHeadSize * 108 / 114);
+		screenAdapter.setSize(userDefaultImage, userHeadSize, userHeadSize * 108 / 114);
 		//重新设置喜欢用户布局的大小
-		eventBus.setSize(likeUserLay, eventBus.getScreenWidth(), userHeadSize * 108 / 114 + eventBus.getScreenWidth() * 160 / 1080 + AppUtils.dpToPx(getActivity(), 40));
+		screenAdapter.setSize(likeUserLay, screenAdapter.getScreenWidth(), userHeadSize * 108 / 114 + screenAdapter.getScreenWidth() * 160 / 1080 + AppUtils.dpToPx(getActivity(), 40));
 		nameText.setText(foodInfo.getFoodName());
 		weightText.setText(getString(R.string.m_weight_text) + foodInfo.getFoodSpec());
 		calorieText.setText(getString(R.string.m_calorie_text) + foodInfo.getFoodEnergy());
@@ -216,11 +216,11 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		// A low bound of zero or below fills the full 150dp width. dpToPx converts before the
 		// width is set.
 		if (lowPercent <= 0) {// 单位：dp--->px
-			eventBus.setWidth(percentLay, AppUtils.dpToPx(getActivity(), 150));
+			screenAdapter.setWidth(percentLay, AppUtils.dpToPx(getActivity(), 150));
 		} else {
 			// Width is (high - low) / high of 150dp, truncated to int. For example low 20 and high
 			// 80 gives 60 / 80 * 150dp = 112.5dp.
-			eventBus.setWidth(percentLay, (int) ((highPercent - lowPercent) * AppUtils.dpToPx(getActivity(), 150)
+			screenAdapter.setWidth(percentLay, (int) ((highPercent - lowPercent) * AppUtils.dpToPx(getActivity(), 150)
 					/ highPercent));
 		}
 	}
@@ -298,20 +298,20 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		case R.id.m_like_image:// 喜欢
 			// Local state is written before the request, so a repeated tap on an already-set
 			// choice sends nothing.
-			if(!"1".equals(requestHelper.getLikeState(foodInfo.getFoodId()))){
+			if(!"1".equals(localStore.getLikeState(foodInfo.getFoodId()))){
 				like();
 				foodRequester.postClickLike(getActivity(),foodInfo.getFoodId(),"01","like",handler);
 			}
 			break;
 		case R.id.m_unlike_image:// 不喜欢
-			if(!"2".equals(requestHelper.getLikeState(foodInfo.getFoodId()))){
+			if(!"2".equals(localStore.getLikeState(foodInfo.getFoodId()))){
 				unlike();
 				foodRequester.postClickLike(getActivity(),foodInfo.getFoodId(),"01","unlike",handler);
 			}
 			break;
 		case R.id.m_collect_btn:// 收藏
-			if (requestHelper.isCollected(foodInfo.getFoodId())) {
-				requestHelper.deleteCollect(foodInfo.getFoodId());
+			if (localStore.isCollected(foodInfo.getFoodId())) {
+				localStore.deleteCollect(foodInfo.getFoodId());
 				collectButton.setImageResource(R.drawable.m_collect_image_unfoucs);
 			} else {
 				M_FoodRecommendTab foodRecommendTab = new M_FoodRecommendTab();
@@ -321,7 +321,7 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 				foodRecommendTab.setFoodGrade(foodInfo.getFoodGrade());
 				foodRecommendTab.setFoodScore(foodInfo.getFoodScore());
 				foodRecommendTab.setStandardScore(foodInfo.getStandardScore());
-				requestHelper.insertCollect(foodRecommendTab);
+				localStore.insertCollect(foodRecommendTab);
 				collectButton.setImageResource(R.drawable.m_collect_image_foucs);
 			}
 			break;
@@ -340,10 +340,10 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		likeImage.setImageResource(R.drawable.m_like_image_unfoucs);
 		likeMap.put("m_is_like", "2");
 		// 先本地存储，再调用后台接口
-		if (!"".equals(requestHelper.getLikeState(foodInfo.getFoodId()))) {
-			requestHelper.updateLike(likeMap);
+		if (!"".equals(localStore.getLikeState(foodInfo.getFoodId()))) {
+			localStore.updateLike(likeMap);
 		} else {
-			requestHelper.insertLike(likeMap);
+			localStore.insertLike(likeMap);
 		}
 	}
 
@@ -356,10 +356,10 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		unlikeImage.setImageResource(R.drawable.m_unlike_image_unfoucs);
 		likeMap.put("m_is_like", "1");
 		// 先本地存储，再调用后台接口
-		if (!"".equals(requestHelper.getLikeState(foodInfo.getFoodId()))) {
-			requestHelper.updateLike(likeMap);
+		if (!"".equals(localStore.getLikeState(foodInfo.getFoodId()))) {
+			localStore.updateLike(likeMap);
 		} else {
-			requestHelper.insertLike(likeMap);
+			localStore.insertLike(likeMap);
 		}
 	}
 

@@ -226,16 +226,16 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	protected void initListeners() {
 		// Sizes scale with screen width. At 1080 px, scan image is 85x85, logo 360x108, hidden top
 		// 1080x620, search box 864x87.
-		eventBus.setSize(scanImage, eventBus.getScreenWidth()*17/216, eventBus.getScreenWidth()*17/216);
-		eventBus.setSize(logoView, eventBus.getScreenWidth()/3,eventBus.getScreenWidth()/10);
+		screenAdapter.setSize(scanImage, screenAdapter.getScreenWidth()*17/216, screenAdapter.getScreenWidth()*17/216);
+		screenAdapter.setSize(logoView, screenAdapter.getScreenWidth()/3,screenAdapter.getScreenWidth()/10);
 		// Each tab is just under half the width, minus 1 dp for a divider. The sliding background
 		// is just over half, so it covers the seam.
-		eventBus.setWidthRatio(nutriEvaluateText,(eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth()*2f));
-		eventBus.setWidthRatio(customerEvaluateText,(eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth()*2f));
-		eventBus.setWidthRatio(customerBackground,(eventBus.getScreenWidth()+AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth()*2f));
+		screenAdapter.setWidthRatio(nutriEvaluateText,(screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(),1))/(screenAdapter.getScreenWidth()*2f));
+		screenAdapter.setWidthRatio(customerEvaluateText,(screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(),1))/(screenAdapter.getScreenWidth()*2f));
+		screenAdapter.setWidthRatio(customerBackground,(screenAdapter.getScreenWidth()+AppUtils.dpToPx(getActivity(),1))/(screenAdapter.getScreenWidth()*2f));
 		
-		eventBus.setSize(topHiddenLayout,eventBus.getScreenWidth(),eventBus.getScreenWidth()*31/54);
-		eventBus.setSize(searchInput,eventBus.getScreenWidth()*4/5, eventBus.getScreenWidth()*4/50+1);
+		screenAdapter.setSize(topHiddenLayout,screenAdapter.getScreenWidth(),screenAdapter.getScreenWidth()*31/54);
+		screenAdapter.setSize(searchInput,screenAdapter.getScreenWidth()*4/5, screenAdapter.getScreenWidth()*4/50+1);
 		
 		nutriEvaluateText.setOnClickListener(this);
 		customerEvaluateText.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 			if(evaluateMode==1){
 				// Slides the background back from the right half to x=0. setFillAfter keeps it
 				// there after the 300 ms animation.
-				Animation animation=new TranslateAnimation(eventBus.getScreenWidth()/2, 0, 0, 0);
+				Animation animation=new TranslateAnimation(screenAdapter.getScreenWidth()/2, 0, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300L);
 				customerBackground.startAnimation(animation);
@@ -263,7 +263,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 			if(evaluateMode==0){
 				// Moves the background to (width - 2 dp)/2. At 1080 px and a 3 px dp scale, that
 				// is 537 px.
-				Animation animation=new TranslateAnimation(0, (eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(),2))/2.0f, 0, 0);
+				Animation animation=new TranslateAnimation(0, (screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(),2))/2.0f, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300L);
 				customerBackground.startAnimation(animation);
@@ -348,10 +348,10 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 		int topMargin=0;
 		// Picks the taller of search box and scan image. At 1080 px the search box (87) beats the
 		// scan image (85), giving ((620 + (87+108)/2)/2) = 358.
-		if((eventBus.getScreenWidth()*4/50+1) < (eventBus.getScreenWidth()*17/216)){
-			topMargin=(eventBus.getScreenWidth()*31/54+(eventBus.getScreenWidth()*17/216+eventBus.getScreenWidth()/10)/2)/2;
+		if((screenAdapter.getScreenWidth()*4/50+1) < (screenAdapter.getScreenWidth()*17/216)){
+			topMargin=(screenAdapter.getScreenWidth()*31/54+(screenAdapter.getScreenWidth()*17/216+screenAdapter.getScreenWidth()/10)/2)/2;
 		}else{
-			topMargin=(eventBus.getScreenWidth()*31/54+((eventBus.getScreenWidth()*4/50+1)+eventBus.getScreenWidth()/10)/2)/2;
+			topMargin=(screenAdapter.getScreenWidth()*31/54+((screenAdapter.getScreenWidth()*4/50+1)+screenAdapter.getScreenWidth()/10)/2)/2;
 		}
 		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) topInnerLayout.getLayoutParams();
 		params.topMargin=topMargin;

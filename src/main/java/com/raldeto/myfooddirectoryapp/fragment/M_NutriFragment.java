@@ -96,7 +96,7 @@ public class M_NutriFragment extends M_BaseFragment implements View.OnClickListe
 		
 		// Local like state "1" means liked. Any other value, including none, shows the unliked
 		// icon.
-		if("1".equals(requestHelper.getLikeState(article.getInfoId()))){
+		if("1".equals(localStore.getLikeState(article.getInfoId()))){
 			likeIcon.setImageResource(R.drawable.m_nutri_like);
 		}else{
 			likeIcon.setImageResource(R.drawable.m_nutri_unlike);
@@ -183,8 +183,8 @@ public class M_NutriFragment extends M_BaseFragment implements View.OnClickListe
 		// The icon and count change at once, without waiting for the server. A failed request only
 		// shows a toast in parseLikeResult.
 		if(v==likeLayout){
-			if("1".equals(requestHelper.getLikeState(article.getInfoId()))){
-				requestHelper.deleteLike(article.getInfoId());
+			if("1".equals(localStore.getLikeState(article.getInfoId()))){
+				localStore.deleteLike(article.getInfoId());
 				likeIcon.setImageResource(R.drawable.m_nutri_unlike);
 				likeCount=likeCount-1;
 				foodRequester.postClickLike(getActivity(),article.getInfoId(),"02","unlike",handler);
@@ -194,7 +194,7 @@ public class M_NutriFragment extends M_BaseFragment implements View.OnClickListe
 				map.put("m_name",article.getInfoName());
 				map.put("m_type","02");
 				map.put("m_is_like","1");
-				requestHelper.insertLike(map);
+				localStore.insertLike(map);
 				likeIcon.setImageResource(R.drawable.m_nutri_like);
 				foodRequester.postClickLike(getActivity(),article.getInfoId(),"02","like",handler);
 				likeCount=likeCount+1;

@@ -118,13 +118,13 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 	@Override
 	protected void initListeners() {
 		// 依螢幕寬度設定兩個標籤與指示線的寬度
-		eventBus.setWidthRatio(recommendTab, (float)(eventBus.getScreenWidth()-AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth() * 2f));
-		eventBus.setWidthRatio(likeTab, (float)(eventBus.getScreenWidth()- AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth() * 2f));
+		screenAdapter.setWidthRatio(recommendTab, (screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(),1))/(screenAdapter.getScreenWidth() * 2f));
+		screenAdapter.setWidthRatio(likeTab, (screenAdapter.getScreenWidth()- AppUtils.dpToPx(getActivity(),1))/(screenAdapter.getScreenWidth() * 2f));
 		
 		// Each tab takes (W - 1dp) / (2W) of the screen width and the indicator takes (W + 1dp) /
 		// (2W). For example, with W = 1080 px and 1dp = 3 px, each tab is 1077/2160, about 538 px,
 		// and the indicator is about 541 px.
-		eventBus.setWidthRatio(indicatorImage, (float)(eventBus.getScreenWidth()+AppUtils.dpToPx(getActivity(),1))/(eventBus.getScreenWidth() * 2f));
+		screenAdapter.setWidthRatio(indicatorImage, (screenAdapter.getScreenWidth()+AppUtils.dpToPx(getActivity(),1))/(screenAdapter.getScreenWidth() * 2f));
 		backLayout.setOnClickListener(this);
 		
 		recommendTab.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 			// active tab changes nothing.
 			if (tabIndex == 1) {
 				// setFillAfter keeps the indicator at its end position after the 300 ms slide.
-				animation = new TranslateAnimation(eventBus.getScreenWidth()/2, 0, 0, 0);
+				animation = new TranslateAnimation(screenAdapter.getScreenWidth()/2, 0, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				indicatorImage.startAnimation(animation);
@@ -171,7 +171,7 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 		case R.id.m_thrid_btn_like:
 			if (tabIndex == 0) {
 				// This slides by (W - 2dp) / 2. For example, (1080 - 6) / 2 = 537 px.
-				animation = new TranslateAnimation(0, (eventBus.getScreenWidth() - AppUtils.dpToPx(getActivity(), 2)) / 2f, 0, 0);
+				animation = new TranslateAnimation(0, (screenAdapter.getScreenWidth() - AppUtils.dpToPx(getActivity(), 2)) / 2f, 0, 0);
 				animation.setFillAfter(true);
 				animation.setDuration(300);
 				indicatorImage.startAnimation(animation);
