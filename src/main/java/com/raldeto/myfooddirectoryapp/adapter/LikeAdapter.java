@@ -22,13 +22,13 @@ public class LikeAdapter extends ImageListAdapter{
 
 	private List<M_FoodRecommendTab> items;
 	private Context context;
-	private DisplayImageOptions imageLoader3;
+	private DisplayImageOptions displayOptions;
 	
-	public LikeAdapter(Context context, List<M_FoodRecommendTab> items, DisplayImageOptions imageLoader3) {
+	public LikeAdapter(Context context, List<M_FoodRecommendTab> items, DisplayImageOptions displayOptions) {
 		super();
 		this.items = items;
 		this.context = context;
-		this.imageLoader3 = imageLoader3;
+		this.displayOptions = displayOptions;
 	}
 	
 	
@@ -82,7 +82,7 @@ public class LikeAdapter extends ImageListAdapter{
 		viewHolder.titleView.setText(items.get(position).getFoodName());
 		viewHolder.countView.setText(items.get(position).getPopularity());
 		// A new progress listener is made on each bind and tied to this row's progress bar.
-		imageLoader.displayImage(items.get(position).getFoodImageUrl(), viewHolder.productImage, imageLoader3, new ProgressImageListener(viewHolder.progressBar));
+		imageLoader.displayImage(items.get(position).getFoodImageUrl(), viewHolder.productImage, displayOptions, new ProgressImageListener(viewHolder.progressBar));
 
 		return convertView;
 	}

@@ -23,13 +23,13 @@ public class NutriArticleAdapter extends ImageListAdapter{
 	private Context context;
 	private List<M_NutriArticleInfo> articles;
 	
-	private DisplayImageOptions imageLoader2;
+	private DisplayImageOptions displayOptions;
 	
-	public NutriArticleAdapter(Context context, List<M_NutriArticleInfo> articles, DisplayImageOptions imageLoader2) {
+	public NutriArticleAdapter(Context context, List<M_NutriArticleInfo> articles, DisplayImageOptions displayOptions) {
 		super();
 		this.context = context;
 		this.articles = articles;
-		this.imageLoader2 = imageLoader2;
+		this.displayOptions = displayOptions;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class NutriArticleAdapter extends ImageListAdapter{
 		viewHolder.contentView.setText(articles.get(position).getInfoName());
 
 		// A new ProgressImageListener is made on each bind and tied to this row's progress bar.
-		imageLoader.displayImage(articles.get(position).getInfoImageUrl(), viewHolder.productImage, imageLoader2, new ProgressImageListener(viewHolder.progressBar));
+		imageLoader.displayImage(articles.get(position).getInfoImageUrl(), viewHolder.productImage, displayOptions, new ProgressImageListener(viewHolder.progressBar));
 		
 		return convertView;
 	}

@@ -12,7 +12,7 @@ class AboutUsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Any click on the attached view goes back through host2.
-		fragment.host2.openSettings();
+		// Any click on the attached view goes back through host.
+		fragment.host.openSettings();
 	}
 }

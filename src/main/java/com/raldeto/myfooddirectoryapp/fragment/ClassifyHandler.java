@@ -87,7 +87,7 @@ class ClassifyHandler extends Handler {
 				case 15:
 					M_FoodInfo foodInfo = fragment.parseFoodInfo(xml);
 					if (foodInfo != null) {
-						fragment.host3.openFoodContainer(foodInfo,
+						fragment.host.openFoodContainer(foodInfo,
 								"M_ClassifyFragment");
 					} else {
 						fragment.showToast(fragment

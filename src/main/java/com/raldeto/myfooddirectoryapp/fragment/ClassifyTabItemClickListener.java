@@ -26,7 +26,7 @@ class ClassifyTabItemClickListener implements AdapterView.OnItemClickListener {
 			fragment.titleView.setText(temp.getTitle());
 			fragment.classifyAdapter.notifyDataSetChanged();
 		} else {
-			fragment.host3.openThirdClassify(temp.getId(),
+			fragment.host.openThirdClassify(temp.getId(),
 					temp.getTitle());
 		}
 	}

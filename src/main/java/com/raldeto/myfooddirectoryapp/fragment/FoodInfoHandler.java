@@ -66,22 +66,22 @@ class FoodInfoHandler extends Handler{
 						}
 						break;
 					case 14:
-						JSONObject result1 = new JSONObject(response);
-						String resultCode1 = result1.optString("resultCode");
-						if("0".equals(resultCode1)){
+						JSONObject postLikeResult = new JSONObject(response);
+						String postLikeResultCode = postLikeResult.optString("resultCode");
+						if("0".equals(postLikeResultCode)){
 							// On success, the food info is reloaded with "01" and this same
 							// handler.
 							foodInfoFragment.foodRequester.getClickLike(foodInfoFragment.getActivity(), foodInfoFragment.foodInfo.getFoodId(), "01", foodInfoFragment.handler);
 						}else{
-							foodInfoFragment.showToast(result1.optString("resultMessage"));
+							foodInfoFragment.showToast(postLikeResult.optString("resultMessage"));
 						}
 						break;
 					case 13:
-						JSONObject result2 = new JSONObject(response);
-						String resultCode2 = result2.optString("resultCode");
-						if("0".equals(resultCode2)){
-							int likeNumber = result2.optInt("likeNumber");
-							int unlikeNumber = result2.optInt("unlikeNumber");
+						JSONObject likeCountResult = new JSONObject(response);
+						String likeCountResultCode = likeCountResult.optString("resultCode");
+						if("0".equals(likeCountResultCode)){
+							int likeNumber = likeCountResult.optInt("likeNumber");
+							int unlikeNumber = likeCountResult.optInt("unlikeNumber");
 							// This branch avoids dividing by zero when there are no votes, and
 							// shows 0 instead.
 							if(likeNumber == 0 && unlikeNumber == 0){
@@ -94,7 +94,7 @@ class FoodInfoHandler extends Handler{
 								foodInfoFragment.likePrompt.setText(new StringBuilder().append(temp).append(foodInfoFragment.getString(R.string.m_like_prompt)).toString());
 							}
 						}else{
-							foodInfoFragment.showToast(result2.optString("resultMessage"));
+							foodInfoFragment.showToast(likeCountResult.optString("resultMessage"));
 						}
 						break;
 					default:

@@ -33,7 +33,7 @@ class HomeHandler extends Handler {
 		if (msg.what == 12) {
 			homeFragment.searchResultList.onRefreshComplete();
 		} else if (msg.what == 15) {
-			homeFragment.loadingDialog2.dismiss();
+			homeFragment.progressDialog.dismiss();
 		}
 		if (msg.obj instanceof com.android.volley.VolleyError) {
 			homeFragment.showToast(homeFragment

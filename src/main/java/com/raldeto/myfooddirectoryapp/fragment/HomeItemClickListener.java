@@ -19,9 +19,9 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The item comes from the adapter of the inner ListView at the clicked position.
 		M_FoodRecommendTab foodRecommend = (M_FoodRecommendTab)((ListView)homeFragment.searchResultList.getRefreshableView()).getAdapter().getItem(position);
-		// The dialog is stored in loadingDialog2 so HomeHandler can dismiss it when message 15
+		// The dialog is stored in progressDialog so HomeHandler can dismiss it when message 15
 		// arrives.
-		homeFragment.loadingDialog2 = ProgressDialog.show(homeFragment.getActivity(), null, homeFragment.getString(R.string.m_loading_text));
+		homeFragment.progressDialog = ProgressDialog.show(homeFragment.getActivity(), null, homeFragment.getString(R.string.m_loading_text));
 		homeFragment.foodRequester.getFoodDetail(homeFragment.getActivity(), foodRecommend.getFoodId(), homeFragment.handler);
 		// The search results are hidden while the detail request is pending.
 		homeFragment.searchResultList.setVisibility(View.GONE);

@@ -8,8 +8,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class HomeSearchRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	final M_HomeFragment homeFragment;
 
-	HomeSearchRefreshListener(M_HomeFragment homeFragment2) {
-		this.homeFragment = homeFragment2;
+	HomeSearchRefreshListener(M_HomeFragment homeFragment) {
+		this.homeFragment = homeFragment;
 	}
         
 	// pulled down: reload the first page

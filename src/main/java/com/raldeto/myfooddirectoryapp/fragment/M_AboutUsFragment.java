@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.raldeto.myfooddirectoryapp.R;
-import com.raldeto.myfooddirectoryapp.navigation.ActivityCallback;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -19,8 +18,6 @@ public class M_AboutUsFragment extends M_BaseFragment {
 
 	
 	private LinearLayout backLayout;
-	
-	ActivityCallback host2;
 	
 	
 	public M_AboutUsFragment(){
@@ -53,7 +50,6 @@ public class M_AboutUsFragment extends M_BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		host2 = (ActivityCallback) activity;
 	}
 	
 	

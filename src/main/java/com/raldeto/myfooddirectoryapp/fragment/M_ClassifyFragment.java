@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.adapter.ProductListAdapter;
 import com.raldeto.myfooddirectoryapp.adapter.SearchAdapter;
-import com.raldeto.myfooddirectoryapp.navigation.ActivityCallback;
 import com.raldeto.myfooddirectoryapp.dto.FoodCategory;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodRecommendTab;
 import com.raldeto.myfooddirectoryapp.device.AppUtils;
@@ -43,8 +42,6 @@ import org.json.JSONObject;
 public class M_ClassifyFragment extends M_BaseFragment {
 
 	private final String tag = "M_ClassifyFragment";
-	
-	ActivityCallback host3;
 	
 	private RelativeLayout searchLayout;
 	private RelativeLayout searchLayoutInner;
@@ -214,9 +211,6 @@ public class M_ClassifyFragment extends M_BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// Throws ClassCastException if the activity does not implement ActivityCallback; the base
-		// class has already made the same cast.
-		host3 = (ActivityCallback) activity;
 	}
 	
 	

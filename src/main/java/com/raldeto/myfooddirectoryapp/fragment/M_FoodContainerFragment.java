@@ -78,7 +78,7 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 		super.onCreate(savedInstanceState);
 		// Registered here and unregistered in onDestroy. getActivity() is already set because
 		// onAttach runs before onCreate.
-		registerReceiver2();
+		registerBroadcast();
 	}
 
 	@Override
@@ -227,19 +227,19 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("M_FoodInfo", foodInfo);
 		bundle.putString("form", form);
-		M_FoodInfoFragment fragment1 = new M_FoodInfoFragment();
-		fragment1.setArguments(bundle);
-		M_FoodEvaluteFragment fragment2 = new M_FoodEvaluteFragment();
-		fragment2.setArguments(bundle);
-		M_FoodElementFragment fragment3 = new M_FoodElementFragment();
-		fragment3.setArguments(bundle);
-		M_FoodRecommendFragment fragment4 = new M_FoodRecommendFragment();
-		fragment4.setArguments(bundle);
+		M_FoodInfoFragment infoFragment = new M_FoodInfoFragment();
+		infoFragment.setArguments(bundle);
+		M_FoodEvaluteFragment evaluateFragment = new M_FoodEvaluteFragment();
+		evaluateFragment.setArguments(bundle);
+		M_FoodElementFragment elementFragment = new M_FoodElementFragment();
+		elementFragment.setArguments(bundle);
+		M_FoodRecommendFragment recommendFragment = new M_FoodRecommendFragment();
+		recommendFragment.setArguments(bundle);
 		List<Fragment> fragments = new ArrayList<Fragment>();
-		fragments.add(fragment1);// 介绍
-		fragments.add(fragment2);// 评价
-		fragments.add(fragment3);// 元素
-		fragments.add(fragment4);// 推荐
+		fragments.add(infoFragment);// 介绍
+		fragments.add(evaluateFragment);// 评价
+		fragments.add(elementFragment);// 元素
+		fragments.add(recommendFragment);// 推荐
 		// Child manager, because the pages are nested inside this fragment.
 		fragmentManager = getChildFragmentManager();
 		pagerAdapter = new M_FragmentPagerAdapter(fragmentManager, fragments);
@@ -266,7 +266,7 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 	/**
 	 * 功能描述:注册广播
 	 */
-	public void registerReceiver2() {
+	public void registerBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		// The receiver gets broadcasts with either action.
 		filter.addAction("com.raldeto.foodapp.M_FoodContainerFragment");
@@ -280,7 +280,7 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with registerReceiver2 in onCreate.
+		// Pairs with registerBroadcast in onCreate.
 		getActivity().unregisterReceiver(receiver);
 	}
 	/* (non-Javadoc)

@@ -107,7 +107,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	 */
 	Handler handler=new HomeHandler(this,Looper.getMainLooper());
 	private int loadState;
-	ProgressDialog loadingDialog2;
+	ProgressDialog progressDialog;
 	
 	private BroadcastReceiver receiver=new FoodContainerReceiver(this);
 	
@@ -366,7 +366,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 			host.openNutriArticle(nutriArticles.get(arg2-1));			
 		}else{
 			// The dialog stays up until the food detail response is handled.
-			loadingDialog2=ProgressDialog.show(getActivity(), null, getString(R.string.m_loading_text));
+			progressDialog=ProgressDialog.show(getActivity(), null, getString(R.string.m_loading_text));
 			foodRequester.getFoodDetail(getActivity(),((FoodDetail)commentAdapter.getItem(arg2-1)).getFoodId(),handler);
 		}
 	}

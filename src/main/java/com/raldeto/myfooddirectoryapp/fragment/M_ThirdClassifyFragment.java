@@ -192,7 +192,7 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 	 * The grade is read from foodGrade on tab 0 and popularity from foodLikeNumber on tab 1, the
 	 * tab whose request was answered. Missing fields become empty strings.
 	 */
-	public List<M_FoodRecommendTab> parseRecommendList2(String xml, int tab) throws JSONException{
+	public List<M_FoodRecommendTab> parseFoodListByClass(String xml, int tab) throws JSONException{
 		List<M_FoodRecommendTab> list;
 		JSONObject jo = new JSONObject(xml);
 		// A resultCode other than "0" toasts resultMessage and returns null. A missing resultList

@@ -59,7 +59,7 @@ class ThirdClassifyHandler extends Handler {
 					break;
 				case 19:
 					List<M_FoodRecommendTab> temp = fragment
-							.parseRecommendList2(xml, tab);
+							.parseFoodListByClass(xml, tab);
 					// A null parse result leaves the list and adapter unchanged.
 					if (temp != null) {
 						if (tab == 0) {
