@@ -143,11 +143,11 @@ public final class ImageSizeCalculator {
 	public static int computeMaxSampleSize(ImageSize imageSize) {
 		int width = imageSize.getWidth();
 		int height = imageSize.getHeight();
-		int maxWidthmaxHeight = maxTextureSize.getWidth();
+		int maxWidth = maxTextureSize.getWidth();
 		int maxHeight = maxTextureSize.getHeight();
 
 		// The ceil rounds up, e.g. 5000 / 2048 = 2.44 becomes 3. A 0x0 image gives 0.
-		int widthRatio = (int) Math.ceil(width / (float) maxWidthmaxHeight);
+		int widthRatio = (int) Math.ceil(width / (float) maxWidth);
 		int heightRatio = (int) Math.ceil(height / (float) maxHeight);
 
 		return Math.max(widthRatio, heightRatio);

@@ -9,13 +9,13 @@ import com.raldeto.myfooddirectoryapp.dto.M_FoodEvaluateTab;
  * Replaces a child row's truncated text with the full content and hides its "more" link.
  */
 class ExpandTextClickListener implements View.OnClickListener {
-    final FoodEvaluateAdapter outerAdapter;
+    final FoodEvaluateAdapter adapter;
     private final TextView titleView;
     private final int groupPosition;
     private final TextView moreView;
 
     ExpandTextClickListener(FoodEvaluateAdapter adapter, TextView titleView, int groupPosition, TextView moreView) {
-        this.outerAdapter = adapter;
+        this.adapter = adapter;
         this.titleView = titleView;
         this.groupPosition = groupPosition;
         this.moreView = moreView;
@@ -25,7 +25,7 @@ class ExpandTextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the list at click time, so it shows the content held at this position when
         // clicked.
-        titleView.setText(((M_FoodEvaluateTab) outerAdapter.tabs.get(groupPosition)).getContent());
+        titleView.setText(((M_FoodEvaluateTab) adapter.tabs.get(groupPosition)).getContent());
         moreView.setVisibility(View.GONE);
         titleView.invalidate();
     }

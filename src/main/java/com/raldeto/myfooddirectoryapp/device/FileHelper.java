@@ -227,9 +227,9 @@ public class FileHelper {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             randomAccessFile = new RandomAccessFile(createFile(filePath), "rw");
-            int equals = -1;
-            while ((equals = randomAccessFile.read(data)) != -1) {
-                bytes.write(data, 0, equals);
+            int count = -1;
+            while ((count = randomAccessFile.read(data)) != -1) {
+                bytes.write(data, 0, count);
             }
         } catch (StorageSpaceException e) {
             Log.e(e.getMessage(), "sd not enouch sapce");

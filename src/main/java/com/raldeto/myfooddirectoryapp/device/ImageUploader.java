@@ -42,7 +42,7 @@ public class ImageUploader {
     private static String callUploadService(Context context, String methodName,
                                              String fileName, String fileData, String user) {
         // The endpoint comes from a string resource and is passed to the transport below.
-        final String SOAP_ACTION = context.getString(R.string.m_image_server_url);
+        final String serviceUrl = context.getString(R.string.m_image_server_url);
 
         SoapObject request = new SoapObject("http://web.service.example", methodName);
         request.addProperty("data", fileData);
@@ -52,7 +52,7 @@ public class ImageUploader {
         envelope.dotNet = false;
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE httpTs = new HttpTransportSE(SOAP_ACTION);
+        HttpTransportSE httpTs = new HttpTransportSE(serviceUrl);
         try {
             httpTs.call(null, envelope);
             Object object = envelope.getResponse();

@@ -42,8 +42,8 @@ class ClassifyHandler extends Handler {
 			fragment.showToast(fragment
 					.getString(R.string.m_error_network));
 		} else {
-			String xml = (String) msg.obj;
-			if (xml == null || "".equals(xml.trim())) {
+			String response = (String) msg.obj;
+			if (response == null || "".equals(response.trim())) {
 				fragment.showToast(fragment
 						.getString(R.string.m_error_network));
 				return;
@@ -51,11 +51,11 @@ class ClassifyHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 12:
-					List<M_FoodRecommendTab> temp = fragment
-							.parseRecommendList(xml);
+					List<M_FoodRecommendTab> foods = fragment
+							.parseRecommendList(response);
 					// arg1 -1 marks a new search, and a null result there means nothing was found.
 					// In paging, a null result keeps the existing results.
-					if (temp == null && msg.arg1 == -1) {
+					if (foods == null && msg.arg1 == -1) {
 						fragment.showToast(fragment
 								.getString(R.string.m_search_null));
 						fragment.searchList.setVisibility(View.GONE);
@@ -69,11 +69,11 @@ class ClassifyHandler extends Handler {
 						if (msg.arg1 == 50) {
 							fragment.searchResults.clear();
 						}
-						if(temp != null){
-							fragment.searchResults.addAll(temp);
+						if(foods != null){
+							fragment.searchResults.addAll(foods);
 						}
 					} else {
-						fragment.searchResults = temp;
+						fragment.searchResults = foods;
 					}
 					fragment.searchList.setVisibility(View.VISIBLE);
 					ListView listView = fragment.searchList
@@ -85,7 +85,7 @@ class ClassifyHandler extends Handler {
 							.notifyDataSetChanged();
 					break;
 				case 15:
-					M_FoodInfo foodInfo = fragment.parseFoodInfo(xml);
+					M_FoodInfo foodInfo = fragment.parseFoodInfo(response);
 					if (foodInfo != null) {
 						fragment.host.openFoodContainer(foodInfo,
 								"M_ClassifyFragment");
@@ -98,7 +98,7 @@ class ClassifyHandler extends Handler {
 					// The category list is replaced whole. ClassifyBackClickListener restores this
 					// list.
 					fragment.classifyList = fragment
-							.parseClassifyList(xml);
+							.parseClassifyList(response);
 					fragment.classifyAdapter
 							.setProducts(fragment.classifyList);
 					fragment.classifyAdapter

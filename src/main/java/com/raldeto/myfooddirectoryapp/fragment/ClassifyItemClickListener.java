@@ -22,14 +22,14 @@ class ClassifyItemClickListener implements AdapterView.OnItemClickListener {
 		// The item is read from the search list's own adapter.
 		ListView listView = fragment.searchList
 				.getRefreshableView();
-		M_FoodRecommendTab temp = (M_FoodRecommendTab) listView
+		M_FoodRecommendTab food = (M_FoodRecommendTab) listView
 				.getAdapter().getItem(position);
 		// The dialog stays open until ClassifyHandler gets message 15, an error included.
 		fragment.progressDialog = ProgressDialog.show(
 				fragment.getActivity(), null, fragment
 						.getString(R.string.m_loading_text));
 		fragment.foodRequester.getFoodDetail(
-				fragment.getActivity(), temp.getFoodId(),
+				fragment.getActivity(), food.getFoodId(),
 				fragment.handler);
 		// The search list is hidden at once. The food info opens later, labelled as coming from
 		// "M_ClassifyFragment".

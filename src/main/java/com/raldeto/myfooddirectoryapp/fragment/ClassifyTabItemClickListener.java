@@ -16,18 +16,18 @@ class ClassifyTabItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		FoodCategory temp = (FoodCategory) fragment.classifyListView
+		FoodCategory category = (FoodCategory) fragment.classifyListView
 				.getAdapter().getItem(position);
 		// Categories with children drill down in place using the same adapter, and an empty child
 		// list still drills down. Only null children open the third level with id and title.
-		if (temp.getChildren() != null) {
-			fragment.classifyAdapter.setProducts(temp.getChildren());
+		if (category.getChildren() != null) {
+			fragment.classifyAdapter.setProducts(category.getChildren());
 			fragment.backLayout.setVisibility(View.VISIBLE);
-			fragment.titleView.setText(temp.getTitle());
+			fragment.titleView.setText(category.getTitle());
 			fragment.classifyAdapter.notifyDataSetChanged();
 		} else {
-			fragment.host.openThirdClassify(temp.getId(),
-					temp.getTitle());
+			fragment.host.openThirdClassify(category.getId(),
+					category.getTitle());
 		}
 	}
 }

@@ -9,11 +9,11 @@ import android.content.Intent;
  */
 class FoodContainerReceiver extends BroadcastReceiver{
 	
-	final M_BaseFragment foodContainerFragment;
+	final M_BaseFragment fragment;
 
-	FoodContainerReceiver(M_BaseFragment foodContainerFragment) {
+	FoodContainerReceiver(M_BaseFragment fragment) {
 		super();
-		this.foodContainerFragment = foodContainerFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class FoodContainerReceiver extends BroadcastReceiver{
 			String response = intent.getStringExtra("response");
 			// "from" defaults to 100 when the intent carries no such extra.
 			int from = intent.getIntExtra("from", 100);
-			foodContainerFragment.handleFoodResult(response, from);
+			fragment.handleFoodResult(response, from);
 		}
 	}
 }

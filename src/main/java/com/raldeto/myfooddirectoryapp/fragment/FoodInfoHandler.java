@@ -90,8 +90,8 @@ class FoodInfoHandler extends Handler{
 								// The result is the like percentage, truncated by integer
 								// division. For example, 3 likes and 1 unlike give 300 / 4 = 75,
 								// and 2 likes and 1 unlike give 66.
-								int temp = likeNumber * 100 / (likeNumber + unlikeNumber);
-								foodInfoFragment.likePrompt.setText(new StringBuilder().append(temp).append(foodInfoFragment.getString(R.string.m_like_prompt)).toString());
+								int likePercent = likeNumber * 100 / (likeNumber + unlikeNumber);
+								foodInfoFragment.likePrompt.setText(new StringBuilder().append(likePercent).append(foodInfoFragment.getString(R.string.m_like_prompt)).toString());
 							}
 						}else{
 							foodInfoFragment.showToast(likeCountResult.optString("resultMessage"));

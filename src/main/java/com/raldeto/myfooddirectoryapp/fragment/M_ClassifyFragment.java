@@ -128,9 +128,9 @@ public class M_ClassifyFragment extends M_BaseFragment {
 		
 		// Half the gap between 80dp and 20dp, then 60dp is added: at density 2 that is (160-40)/2
 		// = 60px plus 120px, a 180px top margin.
-		int xxx = (AppUtils.dpToPx(getActivity(), 80)-AppUtils.dpToPx(getActivity(), 20))/2;
+		int halfGap = (AppUtils.dpToPx(getActivity(), 80)-AppUtils.dpToPx(getActivity(), 20))/2;
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)searchLayout.getLayoutParams();
-		layoutParams.topMargin = xxx + AppUtils.dpToPx(getActivity(), 60);
+		layoutParams.topMargin = halfGap + AppUtils.dpToPx(getActivity(), 60);
 		searchLayout.setLayoutParams(layoutParams);
 		
 		backLayout.setOnClickListener(new ClassifyBackClickListener(this));

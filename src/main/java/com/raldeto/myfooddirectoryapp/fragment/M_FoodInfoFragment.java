@@ -84,8 +84,8 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-		View view = layoutinflater.inflate(R.layout.m_fragment_fooditem, null);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.m_fragment_fooditem, null);
 		// The arguments must carry "M_FoodInfo". Every later step, including initListeners, reads
 		// foodInfo.
 		foodInfo = getArguments().getParcelable("M_FoodInfo");

@@ -42,9 +42,9 @@ public class M_FoodRecommendFragment extends M_BaseFragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
-			Bundle bundle) {
-		View view = layoutinflater.inflate(R.layout.m_fragment_recommend, null);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.m_fragment_recommend, null);
 		foodInfo = getArguments().getParcelable("M_FoodInfo");
 		// The arguments must carry both "M_FoodInfo" and "form". foodInfo is read in initViews.
 		form=getArguments().getString("form");

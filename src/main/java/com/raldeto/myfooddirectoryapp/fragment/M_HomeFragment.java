@@ -359,15 +359,15 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(evaluateMode==0){
 			// The adapter position is treated as one past the data index, so position 1 reads item
 			// 0. The tab mode selects which list is indexed.
-			host.openNutriArticle(nutriArticles.get(arg2-1));			
+			host.openNutriArticle(nutriArticles.get(position-1));			
 		}else{
 			// The dialog stays up until the food detail response is handled.
 			progressDialog=ProgressDialog.show(getActivity(), null, getString(R.string.m_loading_text));
-			foodRequester.getFoodDetail(getActivity(),((FoodDetail)commentAdapter.getItem(arg2-1)).getFoodId(),handler);
+			foodRequester.getFoodDetail(getActivity(),((FoodDetail)commentAdapter.getItem(position-1)).getFoodId(),handler);
 		}
 	}
 	

@@ -192,35 +192,35 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 	 * The grade is read from foodGrade on tab 0 and popularity from foodLikeNumber on tab 1, the
 	 * tab whose request was answered. Missing fields become empty strings.
 	 */
-	public List<M_FoodRecommendTab> parseFoodListByClass(String xml, int tab) throws JSONException{
+	public List<M_FoodRecommendTab> parseFoodListByClass(String response, int tab) throws JSONException{
 		List<M_FoodRecommendTab> list;
-		JSONObject jo = new JSONObject(xml);
+		JSONObject json = new JSONObject(response);
 		// A resultCode other than "0" toasts resultMessage and returns null. A missing resultList
 		// throws JSONException.
-		if ("0".equals(jo.optString("resultCode"))) {
-			JSONArray array = jo.getJSONArray("resultList");
+		if ("0".equals(json.optString("resultCode"))) {
+			JSONArray array = json.getJSONArray("resultList");
 			list = new ArrayList<M_FoodRecommendTab>();
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
-					M_FoodRecommendTab temp = new M_FoodRecommendTab();
+					M_FoodRecommendTab food = new M_FoodRecommendTab();
 					if (tab == 0) {
-						temp.setFoodGrade(array.getJSONObject(i).optString("foodGrade"));
+						food.setFoodGrade(array.getJSONObject(i).optString("foodGrade"));
 					} else {
-						temp.setPopularity(array.getJSONObject(i).optString("foodLikeNumber"));
+						food.setPopularity(array.getJSONObject(i).optString("foodLikeNumber"));
 					}
-					temp.setFoodId(array.getJSONObject(i).optString("foodId"));
-					temp.setFoodName(array.getJSONObject(i).optString("foodName"));
-					temp.setFoodImageUrl(array.getJSONObject(i).optString("foodImageUrl"));
-					temp.setFoodScore(array.getJSONObject(i).optString("foodScore"));
-					temp.setStandardScore(array.getJSONObject(i).optString("standardScore"));
-					list.add(temp);
+					food.setFoodId(array.getJSONObject(i).optString("foodId"));
+					food.setFoodName(array.getJSONObject(i).optString("foodName"));
+					food.setFoodImageUrl(array.getJSONObject(i).optString("foodImageUrl"));
+					food.setFoodScore(array.getJSONObject(i).optString("foodScore"));
+					food.setStandardScore(array.getJSONObject(i).optString("standardScore"));
+					list.add(food);
 				}
 			} else {
 				// An empty result returns null, so the caller keeps its current list.
 				return null;
 			}
 		} else {
-			showToast(jo.optString("resultMessage"));
+			showToast(json.optString("resultMessage"));
 			return null;
 		}
 		return list;

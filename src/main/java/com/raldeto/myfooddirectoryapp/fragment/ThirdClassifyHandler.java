@@ -40,16 +40,16 @@ class ThirdClassifyHandler extends Handler {
 		if (msg.obj instanceof com.android.volley.VolleyError) {// 返回错误
 			fragment.showToast(fragment.getString(R.string.m_error_network));
 		} else {
-			String xml = (String) msg.obj;
+			String response = (String) msg.obj;
 			// A null or blank body is treated as a network error.
-			if (xml == null || "".equals(xml.trim())) {
+			if (response == null || "".equals(response.trim())) {
 				fragment.showToast(fragment.getString(R.string.m_error_network));
 				return;
 			}
 			try {
 				switch (msg.what) {
 				case 15:
-					M_FoodInfo foodInfo = fragment.parseFoodInfo(xml);
+					M_FoodInfo foodInfo = fragment.parseFoodInfo(response);
 					if (foodInfo != null) {
 						fragment.host.openFoodContainer(foodInfo, fragment.form);
 					} else {
@@ -58,19 +58,19 @@ class ThirdClassifyHandler extends Handler {
 					}
 					break;
 				case 19:
-					List<M_FoodRecommendTab> temp = fragment
-							.parseFoodListByClass(xml, tab);
+					List<M_FoodRecommendTab> foods = fragment
+							.parseFoodListByClass(response, tab);
 					// A null parse result leaves the list and adapter unchanged.
-					if (temp != null) {
+					if (foods != null) {
 						if (tab == 0) {
 							// arg1 50 (pull-down) replaces the list. Otherwise a non-empty list is
 							// appended to, so page 2 of 10 items gives 20.
 							if (fragment.recommendList != null
 									&& fragment.recommendList.size() != 0
 									&& msg.arg1 != 50) {
-								fragment.recommendList.addAll(temp);
+								fragment.recommendList.addAll(foods);
 							} else {
-								fragment.recommendList = temp;
+								fragment.recommendList = foods;
 							}
 							fragment.recommendAdapter
 									.setStars(fragment.recommendList);
@@ -84,9 +84,9 @@ class ThirdClassifyHandler extends Handler {
 							if (fragment.likeList != null
 									&& fragment.likeList.size() != 0
 									&& msg.arg1 != 50) {
-								fragment.likeList.addAll(temp);
+								fragment.likeList.addAll(foods);
 							} else {
-								fragment.likeList = temp;
+								fragment.likeList = foods;
 							}
 							fragment.likeAdapter
 									.setItems(fragment.likeList);

@@ -15,9 +15,9 @@ public class JsonRequestSender
 	 */
 	public static void addJsonRequest(RequestQueue requestQueue, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map headers)
 	{
-        HeadersJsonRequest jsArrayRequest = new HeadersJsonRequest(url, null, listener, errorListener, headers);  
+        HeadersJsonRequest request = new HeadersJsonRequest(url, null, listener, errorListener, headers);  
         // 将请求加入全局的请求Queue对象中  
-        requestQueue.add(jsArrayRequest);  
+        requestQueue.add(request);  
 	}
 	
 	/**
@@ -25,9 +25,9 @@ public class JsonRequestSender
 	 */
 	public static void addJsonRequestWithMethod(RequestQueue requestQueue, String url, int method, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map headers, Map params)
 	{
-		MethodHeadersJsonRequest jsArrayRequest = new MethodHeadersJsonRequest(method, url, params == null ? null : new JSONObject(params), listener, errorListener, headers);  
+		MethodHeadersJsonRequest request = new MethodHeadersJsonRequest(method, url, params == null ? null : new JSONObject(params), listener, errorListener, headers);  
 		// 将请求加入全局的请求Queue对象中  
-		requestQueue.add(jsArrayRequest);  
+		requestQueue.add(request);  
 	}
 
 }

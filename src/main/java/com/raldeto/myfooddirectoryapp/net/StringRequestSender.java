@@ -13,9 +13,9 @@ public class StringRequestSender
 	 */
 	public static void addStringRequest(RequestQueue requestQueue, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, Map headers)
 	{
-        HeadersStringRequest jsArrayRequest = new HeadersStringRequest(url, listener, errorListener, headers);  
+        HeadersStringRequest request = new HeadersStringRequest(url, listener, errorListener, headers);  
         // 将请求加入全局的请求Queue对象中  
-        requestQueue.add(jsArrayRequest);  
+        requestQueue.add(request);  
 	}
 	
 	/**
@@ -23,9 +23,9 @@ public class StringRequestSender
 	 */
 	public static void addStringRequestWithMethod(RequestQueue requestQueue, String url, int method, Response.Listener<String> listener, Response.ErrorListener errorListener, Map headers, Map params)
 	{
-		HeadersParamsStringRequest jsArrayRequest = new HeadersParamsStringRequest(method, url, listener, errorListener, headers, params);  
+		HeadersParamsStringRequest request = new HeadersParamsStringRequest(method, url, listener, errorListener, headers, params);  
 		// 将请求加入全局的请求Queue对象中  
-		requestQueue.add(jsArrayRequest);  
+		requestQueue.add(request);  
 	}
 
 }

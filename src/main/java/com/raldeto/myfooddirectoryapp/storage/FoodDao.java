@@ -39,12 +39,12 @@ public class FoodDao {
     /**
      * 上传历史 
      */
-    public void insertUpload(M_Uploadinfo h) {
+    public void insertUpload(M_Uploadinfo upload) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("m_food_code", h.getBarcode());
-        values.put("m_upload_time", h.getTime());
-        values.put("m_upload_path", h.getPath());
+        values.put("m_food_code", upload.getBarcode());
+        values.put("m_upload_time", upload.getTime());
+        values.put("m_upload_path", upload.getPath());
         database.insert(FoodDbHelper.TABLE_UPLOAD, null, values);
         database.close();
     }
@@ -52,23 +52,23 @@ public class FoodDao {
      * 获取上传历史
      */
     public List<M_Uploadinfo> getUploads() {
-        SQLiteDatabase datebase = dbHelper.getReadableDatabase();
+        SQLiteDatabase database = dbHelper.getReadableDatabase();
         // Ordering by _id desc lists the newest rows first; an empty table gives an empty list.
-        Cursor cursor = datebase.query(false, FoodDbHelper.TABLE_UPLOAD, null,
+        Cursor cursor = database.query(false, FoodDbHelper.TABLE_UPLOAD, null,
                 null, null, null, null, "_id desc", null);
         List<M_Uploadinfo> uploadList = new ArrayList<M_Uploadinfo>();
-        M_Uploadinfo m_Uploadinfo = null;
+        M_Uploadinfo upload = null;
         while (cursor.moveToNext()) {
-        	m_Uploadinfo = new M_Uploadinfo();
+        	upload = new M_Uploadinfo();
         	// Columns 1 to 3 follow the table order after _id at 0: code, time, path. Reordering
         	// the CREATE TABLE shifts these silently.
-        	m_Uploadinfo.setBarcode(cursor.getString(1));
-        	m_Uploadinfo.setTime(cursor.getString(2));
-        	m_Uploadinfo.setPath(cursor.getString(3));
-            uploadList.add(m_Uploadinfo);
+        	upload.setBarcode(cursor.getString(1));
+        	upload.setTime(cursor.getString(2));
+        	upload.setPath(cursor.getString(3));
+            uploadList.add(upload);
         }
         cursor.close();
-        datebase.close();
+        database.close();
         return uploadList;
     }
     
@@ -86,15 +86,15 @@ public class FoodDao {
     /**
      * 收藏记录
      */
-    public void insertCollect(M_FoodRecommendTab h) {
+    public void insertCollect(M_FoodRecommendTab food) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("m_food_id", h.getFoodId());
-        values.put("m_food_name", h.getFoodName());
-        values.put("m_food_image", h.getFoodImageUrl());
-        values.put("m_food_grade", h.getFoodGrade());
-        values.put("m_food_score", h.getFoodScore());
-        values.put("m_food_standardscore", h.getStandardScore());
+        values.put("m_food_id", food.getFoodId());
+        values.put("m_food_name", food.getFoodName());
+        values.put("m_food_image", food.getFoodImageUrl());
+        values.put("m_food_grade", food.getFoodGrade());
+        values.put("m_food_score", food.getFoodScore());
+        values.put("m_food_standardscore", food.getStandardScore());
         // No duplicate check here: a second call with the same food id adds another row.
         // isCollected is the way to test first.
         database.insert(FoodDbHelper.TABLE_COLLECT, null, values);
@@ -104,8 +104,8 @@ public class FoodDao {
      * 获取收藏记录
      */
     public List<M_FoodRecommendTab> getCollects() {
-        SQLiteDatabase datebase = dbHelper.getReadableDatabase();
-        Cursor cursor = datebase.query(false, FoodDbHelper.TABLE_COLLECT, null,
+        SQLiteDatabase database = dbHelper.getReadableDatabase();
+        Cursor cursor = database.query(false, FoodDbHelper.TABLE_COLLECT, null,
                 null, null, null, null, "_id desc", null);
         List<M_FoodRecommendTab> datalist = new ArrayList<M_FoodRecommendTab>();
         M_FoodRecommendTab data = null;
@@ -122,7 +122,7 @@ public class FoodDao {
             datalist.add(data);
         }
         cursor.close();
-        datebase.close();
+        database.close();
         return datalist;
     }
     /**
@@ -141,18 +141,18 @@ public class FoodDao {
     /**
      * 按ID更新收藏记录
      */
-    public void updateCollect(M_FoodRecommendTab h) {
+    public void updateCollect(M_FoodRecommendTab food) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("m_food_id", h.getFoodId());
-        values.put("m_food_name", h.getFoodName());
-        values.put("m_food_image", h.getFoodImageUrl());
-        values.put("m_food_grade", h.getFoodGrade());
-        values.put("m_food_score", h.getFoodScore());
-        values.put("m_food_standardscore", h.getStandardScore());
+        values.put("m_food_id", food.getFoodId());
+        values.put("m_food_name", food.getFoodName());
+        values.put("m_food_image", food.getFoodImageUrl());
+        values.put("m_food_grade", food.getFoodGrade());
+        values.put("m_food_score", food.getFoodScore());
+        values.put("m_food_standardscore", food.getStandardScore());
         // Changes every row with this food id. If none exists nothing is written; there is no
         // insert.
-        database.update(FoodDbHelper.TABLE_COLLECT, values,"m_food_id=?", new String[] { h.getFoodId() });
+        database.update(FoodDbHelper.TABLE_COLLECT, values,"m_food_id=?", new String[] { food.getFoodId() });
         database.close();
     }
 
@@ -195,37 +195,37 @@ public class FoodDao {
     /**
      * 喜欢数据添加
      */
-    public void insertLike(Map<String, String> cd){
+    public void insertLike(Map<String, String> like){
     	SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         // A key missing from the map gives null, which is stored as SQL NULL.
-        values.put(COLUMN_ID, cd.get(COLUMN_ID));
-        values.put(COLUMN_NAME, cd.get(COLUMN_NAME));
-        values.put(COLUMN_TYPE, cd.get(COLUMN_TYPE));
-        values.put(COLUMN_IS_LIKE, cd.get(COLUMN_IS_LIKE));
+        values.put(COLUMN_ID, like.get(COLUMN_ID));
+        values.put(COLUMN_NAME, like.get(COLUMN_NAME));
+        values.put(COLUMN_TYPE, like.get(COLUMN_TYPE));
+        values.put(COLUMN_IS_LIKE, like.get(COLUMN_IS_LIKE));
         database.insert(FoodDbHelper.TABLE_LIKE, null, values);
         database.close();
     }
     /**
      * 喜欢数据修改
      */
-    public void updateLike(Map<String, String> cd){
+    public void updateLike(Map<String, String> like){
     	SQLiteDatabase database = dbHelper.getWritableDatabase();
     	ContentValues values = new ContentValues();
-    	values.put(COLUMN_ID, cd.get(COLUMN_ID));
-    	values.put(COLUMN_NAME, cd.get(COLUMN_NAME));
-    	values.put(COLUMN_TYPE, cd.get(COLUMN_TYPE));
-    	values.put(COLUMN_IS_LIKE, cd.get(COLUMN_IS_LIKE));
+    	values.put(COLUMN_ID, like.get(COLUMN_ID));
+    	values.put(COLUMN_NAME, like.get(COLUMN_NAME));
+    	values.put(COLUMN_TYPE, like.get(COLUMN_TYPE));
+    	values.put(COLUMN_IS_LIKE, like.get(COLUMN_IS_LIKE));
     	// Nothing is written when the id has no row; new ids need insertLike.
-    	database.update(FoodDbHelper.TABLE_LIKE, values,"m_id=?", new String[] { cd.get(COLUMN_ID) });
+    	database.update(FoodDbHelper.TABLE_LIKE, values,"m_id=?", new String[] { like.get(COLUMN_ID) });
     	database.close();
     }
     /**
      * 喜欢数据删除
      */
-    public void deleteLike(String column_id){
+    public void deleteLike(String id){
     	SQLiteDatabase database = dbHelper.getWritableDatabase();
-    	database.delete(FoodDbHelper.TABLE_LIKE,"m_id=?",new String[] { column_id });
+    	database.delete(FoodDbHelper.TABLE_LIKE,"m_id=?",new String[] { id });
     	database.close();
     }
 }

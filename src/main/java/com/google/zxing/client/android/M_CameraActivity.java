@@ -354,8 +354,8 @@ public class M_CameraActivity extends Activity implements Camera.PictureCallback
                         M_Uploadinfo upload = new M_Uploadinfo();
                         upload.setBarcode(barcode);
                         // For a path ending in "_42.jpg" this yields "42".
-                        String photoType = photoPath.substring(photoPath.lastIndexOf("_") + 1, photoPath.indexOf(".jpg"));
-                        upload.setTime(photoType);
+                        String photoTime = photoPath.substring(photoPath.lastIndexOf("_") + 1, photoPath.indexOf(".jpg"));
+                        upload.setTime(photoTime);
                         upload.setPath(photoPath);
                         dbUtils.insertUpload(upload);
                     } else {
