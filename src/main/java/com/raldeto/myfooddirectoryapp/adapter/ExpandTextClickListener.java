@@ -3,8 +3,6 @@ package com.raldeto.myfooddirectoryapp.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.raldeto.myfooddirectoryapp.dto.M_FoodEvaluateTab;
-
 /**
  * Replaces a child row's truncated text with the full content and hides its "more" link.
  */
@@ -25,7 +23,7 @@ class ExpandTextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the list at click time, so it shows the content held at this position when
         // clicked.
-        titleView.setText(((M_FoodEvaluateTab) adapter.tabs.get(groupPosition)).getContent());
+        titleView.setText(adapter.tabs.get(groupPosition).getContent());
         moreView.setVisibility(View.GONE);
         titleView.invalidate();
     }

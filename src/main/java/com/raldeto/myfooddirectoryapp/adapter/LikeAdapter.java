@@ -74,7 +74,6 @@ public class LikeAdapter extends ImageListAdapter{
 			viewHolder.countView = (TextView) convertView.findViewById(R.id.m_like_count);
 			convertView.setTag(viewHolder);
 		} else {
-			View cachedView = viewCache.get(position);
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 

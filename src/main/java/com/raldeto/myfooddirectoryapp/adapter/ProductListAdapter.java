@@ -83,7 +83,6 @@ public class ProductListAdapter extends ImageListAdapter {
 			holder.loveIcon = (ImageView) convertView.findViewById(R.id.m_icon_love);
 			convertView.setTag(holder);
 		} else {
-			View cachedView = viewCache.get(position);
 			holder = (ProductViewHolder) convertView.getTag();
 		}
 

@@ -74,7 +74,6 @@ public class RightProductAdapter extends ImageListAdapter {
 			holder.rightIcon = (ImageView) convertView.findViewById(R.id.m_icon_right);
 			convertView.setTag(holder);
 		} else {
-			View cachedView = viewCache.get(position);
 			holder = (RightViewHolder) convertView.getTag();
 		}
 

@@ -90,7 +90,6 @@ public class StarListAdapter extends ImageListAdapter {
 			holder.gradeIcon = (ImageView) convertView.findViewById(R.id.m_star_grade_icon);
 			convertView.setTag(holder);
 		} else {
-			View cachedView = viewCache.get(position);
 			holder = (StarViewHolder) convertView.getTag();
 		}
 

@@ -536,12 +536,11 @@ public class FileHelper {
     public static boolean getBooleanPreference(Context context, String key,
                                                boolean defaultValue) {
         // Any exception yields false, not defaultValue.
-        boolean failure = false;
         try {
             SharedPreferences preferences = context.getSharedPreferences("FILEPATH", Context.MODE_PRIVATE);
             return preferences.getBoolean(key, defaultValue);
         } catch (Exception e) {
-            return failure;
+            return false;
         }
     }
 
@@ -660,9 +659,7 @@ public class FileHelper {
             // passed by.
             return fileExists(new File(appDataPath)) || new File(appDataPath).mkdirs();
         }
-        boolean ret = FileHelper.ensureDirectoryExists(appDataPath);
-
-        return ret;
+        return FileHelper.ensureDirectoryExists(appDataPath);
     }
 
     /**

@@ -30,7 +30,7 @@ public class ImageUploader {
                 bos.write(buffer, 0, count);
             }
             byte[] data = bos.toByteArray();
-            String fileData = new String(Base64.encode(data));
+            String fileData = Base64.encode(data);
             String user = "0";
             message = callUploadService(context, "doUpload", remoteFileName, fileData, user);
         } catch (Exception e) {

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.raldeto.myfooddirectoryapp.R;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodInfo;
@@ -96,7 +95,7 @@ class HomeHandler extends Handler {
 						// Both the pull-to-refresh wrapper and its inner ListView are made
 						// visible.
 						homeFragment.searchResultList.setVisibility(View.VISIBLE);
-						((ListView)homeFragment.searchResultList.getRefreshableView()).setVisibility(View.VISIBLE);
+						homeFragment.searchResultList.getRefreshableView().setVisibility(View.VISIBLE);
 						homeFragment.foodTabAdapter.setTabs(homeFragment.foodTabs);
 						homeFragment.foodTabAdapter.notifyDataSetChanged();
 						break;

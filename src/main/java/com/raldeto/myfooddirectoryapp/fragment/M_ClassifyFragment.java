@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -145,8 +144,7 @@ public class M_ClassifyFragment extends M_BaseFragment {
 		
 		searchResultAdapter = new SearchAdapter(searchResults, getActivity());
 		searchResultAdapter.setTabs(searchResults);
-		ListAdapter actualAdapter = searchResultAdapter;
-		((ListView) searchList.getRefreshableView()).setAdapter(actualAdapter);
+		searchList.getRefreshableView().setAdapter(searchResultAdapter);
 	}
 
 	

@@ -63,7 +63,7 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 		View view = inflater.inflate(R.layout.m_fragment_product, null);
 		// Arguments must hold "M_FoodInfo" and "form". If "form" is missing, getString returns
 		// null and replaces the "" default, so the later form.equals calls throw.
-		foodInfo = (M_FoodInfo) getArguments().getParcelable("M_FoodInfo");
+		foodInfo = getArguments().getParcelable("M_FoodInfo");
 		form = getArguments().getString("form");
 		// Order matters: initViews sets up the views and the pager from foodInfo and form, and the
 		// two calls after it use those views.
@@ -121,7 +121,6 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 		
 		// The indicator is a quarter of the full screen width and 3dp tall.
 		screenAdapter.setSize(lineImage, (screenAdapter.getScreenWidth()/4), AppUtils.dpToPx(getActivity(),3));
-		int picH = (607*screenAdapter.getScreenWidth())/1080;//1080:607
 		
 		// If form matches none of these names, backText keeps the text from the layout.
 		if (form.equals("M_HomeFragment")) {

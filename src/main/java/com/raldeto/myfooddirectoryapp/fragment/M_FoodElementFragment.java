@@ -37,7 +37,7 @@ public class M_FoodElementFragment extends M_BaseFragment implements View.OnClic
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.m_fragment_element, null);
 		// Comes from the Bundle built in M_FoodContainerFragment.setupViewPager.
-		foodInfo = (M_FoodInfo) getArguments().getParcelable("M_FoodInfo");
+		foodInfo = getArguments().getParcelable("M_FoodInfo");
 		initViews(view);
 		initListeners();
 		return view;

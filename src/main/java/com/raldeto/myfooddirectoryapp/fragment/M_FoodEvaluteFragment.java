@@ -31,7 +31,7 @@ public class M_FoodEvaluteFragment extends M_BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.m_fragment_evaluate, null);
-		foodInfo = (M_FoodInfo) getArguments().getParcelable("M_FoodInfo");
+		foodInfo = getArguments().getParcelable("M_FoodInfo");
 		initViews(view);
 		initListeners();
 		return view;

@@ -13,8 +13,6 @@ class NutriScrollListener implements M_WebView.ScrollListener{
 	
 	@Override
 	public void scrolled(int l, int t, int oldl, int oldt) {
-		float initHeight = nutriFragment.contentWebView.getContentHeight() * nutriFragment.contentWebView.getScale();
-		float webViewBottom = nutriFragment.contentWebView.getHeight() + nutriFragment.contentWebView.getScrollY();
 		// Once the content is scrolled down 300 px or more, the like layout is hidden. Scrolling
 		// back above that shows it again.
 		if (nutriFragment.contentWebView.getScrollY() >= 300) {

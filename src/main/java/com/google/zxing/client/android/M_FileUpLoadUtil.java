@@ -41,7 +41,7 @@ public class M_FileUpLoadUtil {
             }
             // The JPEG bytes are sent Base64-encoded, with times left empty.
             url = callUploadService(context, "doUpload",
-                    serviceFileName, new String(Base64.encode(baos.toByteArray())), "");
+                    serviceFileName, Base64.encode(baos.toByteArray()), "");
             // The bitmap is only needed until it has been encoded.
             bitmap.recycle();
         } catch (Exception e) {
