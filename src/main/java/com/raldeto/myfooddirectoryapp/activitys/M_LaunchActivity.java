@@ -68,8 +68,8 @@ public class M_LaunchActivity extends Activity {
      * @return the isFirstLaunch
      */
     public boolean isFirstLaunch(){
-        // Mode 0 is private. "isfirst" reads true until something writes false.
-        final SharedPreferences preferences = getSharedPreferences("foodapp", 0);
+        // "isfirst" reads true until something writes false.
+        final SharedPreferences preferences = getSharedPreferences("foodapp", MODE_PRIVATE);
         return preferences.getBoolean("isfirst", true);
     }
 	

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -94,7 +95,7 @@ public class M_Service extends Service {
 							params.put("barcode", uploadinfo.getBarcode());
 							params.put("uniqueId", AppUtils.getWifiMacAddress(M_Service.this.getApplicationContext()));
 							params.put("url", imageUrl);
-							StringRequestSender.addStringRequestWithMethod(requestQueue, getString(R.string.m_interface_server_url)+"uploadFoodImageUrl", 1, new UploadResponseListener(uploadinfo), new UploadErrorListener(), null, params);	
+							StringRequestSender.addStringRequestWithMethod(requestQueue, getString(R.string.m_interface_server_url)+"uploadFoodImageUrl", Request.Method.POST, new UploadResponseListener(uploadinfo), new UploadErrorListener(), null, params);	
 						}
 					}
 				}				

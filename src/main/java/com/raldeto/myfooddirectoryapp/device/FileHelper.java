@@ -678,7 +678,7 @@ public class FileHelper {
             if (oldfile.exists()) { //文件存在时
                 try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
                      FileOutputStream fs = new FileOutputStream(newPath)) {
-                    byte[] buffer = new byte[1024];
+                    byte[] buffer = new byte[BUFFER_SIZE];
                     while ((byteread = inStream.read(buffer)) != -1) {
                         fs.write(buffer, 0, byteread);
                     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.raldeto.myfooddirectoryapp.R;
+import com.raldeto.myfooddirectoryapp.device.AppConstants;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodInfo;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodRecommendTab;
 
@@ -31,11 +32,11 @@ class ClassifyHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Every reply, errors included, ends what its request started: the pull's spinner, the
 		// dialog of ClassifyItemClickListener, the category list's progress bar.
-		if (msg.what == 12) {
+		if (msg.what == AppConstants.FOOD_SEARCH) {
 			fragment.searchList.onRefreshComplete();
-		} else if (msg.what == 15) {
+		} else if (msg.what == AppConstants.FOOD_DETAIL) {
 			fragment.progressDialog.dismiss();
-		} else if (msg.what == 16) {
+		} else if (msg.what == AppConstants.FOOD_TYPE_LIST) {
 			fragment.progressBar.setVisibility(View.GONE);
 		}
 		if (msg.obj instanceof com.android.volley.VolleyError) {
@@ -50,7 +51,7 @@ class ClassifyHandler extends Handler {
 			}
 			try {
 				switch (msg.what) {
-				case 12:
+				case AppConstants.FOOD_SEARCH:
 					List<M_FoodRecommendTab> foods = fragment
 							.parseRecommendList(response);
 					// arg1 -1 marks a new search, and a null result there means nothing was found.
@@ -84,7 +85,7 @@ class ClassifyHandler extends Handler {
 					fragment.searchResultAdapter
 							.notifyDataSetChanged();
 					break;
-				case 15:
+				case AppConstants.FOOD_DETAIL:
 					M_FoodInfo foodInfo = fragment.parseFoodInfo(response);
 					if (foodInfo != null) {
 						fragment.host.openFoodContainer(foodInfo,
@@ -94,7 +95,7 @@ class ClassifyHandler extends Handler {
 								.getString(R.string.m_request_food_error));
 					}
 					break;
-				case 16:
+				case AppConstants.FOOD_TYPE_LIST:
 					// The category list is replaced whole. ClassifyBackClickListener restores this
 					// list.
 					fragment.classifyList = fragment

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.raldeto.myfooddirectoryapp.R;
+import com.raldeto.myfooddirectoryapp.device.AppConstants;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodInfo;
 
 import org.json.JSONException;
@@ -30,14 +31,14 @@ class FoodContainerHandler extends Handler{
 				try {
 					// Message codes other than 12 and 15 are ignored.
 					switch (msg.what) {
-					case 12:
+					case AppConstants.FOOD_SEARCH:
 						// Only a null result is reported. Any non-null result gets no toast from
 						// this handler.
 						if(foodContainerFragment.parseRecommendList(response) == null){
 							foodContainerFragment.showToast(foodContainerFragment.getString(R.string.m_search_null));
 						}
 						break;
-					case 15:
+					case AppConstants.FOOD_DETAIL:
 						// The dialog is dismissed before parsing, so it also closes if
 						// parseFoodInfo throws.
 						foodContainerFragment.progressDialog.dismiss();

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.raldeto.myfooddirectoryapp.R;
+import com.raldeto.myfooddirectoryapp.device.AppConstants;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ class FoodInfoHandler extends Handler{
 			if (response != null && !"".equals(response.trim())) {
 				try {
 					switch (msg.what) {
-					case 17:
+					case AppConstants.FOOD_COMMENTS:
 						List comments = foodInfoFragment.parseComments(response);
 						if(comments != null){
 							// The list is replaced when it is empty or arg1 is 50. Otherwise the
@@ -48,7 +49,7 @@ class FoodInfoHandler extends Handler{
 							foodInfoFragment.adapter.notifyDataSetChanged();
 						}
 						break;
-					case 18:
+					case AppConstants.ADD_COMMENT:
 						JSONObject result = new JSONObject(response);
 						String resultCode = result.optString("resultCode");
 						if("0".equals(resultCode)){
@@ -65,7 +66,7 @@ class FoodInfoHandler extends Handler{
 							foodInfoFragment.showToast(result.optString("resultMessage"));
 						}
 						break;
-					case 14:
+					case AppConstants.CLICK_LIKE:
 						JSONObject postLikeResult = new JSONObject(response);
 						String postLikeResultCode = postLikeResult.optString("resultCode");
 						if("0".equals(postLikeResultCode)){
@@ -76,7 +77,7 @@ class FoodInfoHandler extends Handler{
 							foodInfoFragment.showToast(postLikeResult.optString("resultMessage"));
 						}
 						break;
-					case 13:
+					case AppConstants.GET_CLICK_LIKE:
 						JSONObject likeCountResult = new JSONObject(response);
 						String likeCountResultCode = likeCountResult.optString("resultCode");
 						if("0".equals(likeCountResultCode)){

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.raldeto.myfooddirectoryapp.R;
+import com.raldeto.myfooddirectoryapp.device.AppConstants;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodInfo;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodRecommendTab;
 
@@ -29,9 +30,9 @@ class HomeHandler extends Handler {
 		homeFragment.homeList.setVisibility(View.VISIBLE);
 		homeFragment.homeList.onRefreshComplete();
 		// A search or food info reply, errors included, also ends its pull or closes its dialog.
-		if (msg.what == 12) {
+		if (msg.what == AppConstants.FOOD_SEARCH) {
 			homeFragment.searchResultList.onRefreshComplete();
-		} else if (msg.what == 15) {
+		} else if (msg.what == AppConstants.FOOD_DETAIL) {
 			homeFragment.progressDialog.dismiss();
 		}
 		if (msg.obj instanceof com.android.volley.VolleyError) {
@@ -42,7 +43,7 @@ class HomeHandler extends Handler {
 			if (response != null && !"".equals(response.trim())) {
 				try {
 					switch (msg.what) {
-					case 10:
+					case AppConstants.NUTRI_ARTICLE_LIST:
 						// parseNutriArticles is called up to three times on the same response. The
 						// null check and the stored list come from separate calls.
 						if(homeFragment.parseNutriArticles(response) != null){
@@ -57,7 +58,7 @@ class HomeHandler extends Handler {
 							homeFragment.nutriAdapter.notifyDataSetChanged();
 						}
 						break;
-					case 11:
+					case AppConstants.NEW_COMMENT_LIST:
 						List comments = homeFragment.parseComments(response);
 						if(comments != null){
 							// The list is replaced when it is empty or arg1 is 50. Otherwise the
@@ -71,7 +72,7 @@ class HomeHandler extends Handler {
 							homeFragment.commentAdapter.notifyDataSetChanged();
 						}
 						break;
-					case 12:
+					case AppConstants.FOOD_SEARCH:
 						List<M_FoodRecommendTab> foods = homeFragment.parseRecommendList(response);
 						// A null result with arg1 -1 shows the empty-search toast, hides the
 						// result list and skips the adapter update.
@@ -99,7 +100,7 @@ class HomeHandler extends Handler {
 						homeFragment.foodTabAdapter.setTabs(homeFragment.foodTabs);
 						homeFragment.foodTabAdapter.notifyDataSetChanged();
 						break;
-					case 15:
+					case AppConstants.FOOD_DETAIL:
 						M_FoodInfo foodInfo = homeFragment.parseFoodInfo(response);
 						if(foodInfo != null){
 							homeFragment.host.openFoodContainer(foodInfo, "M_HomeFragment");

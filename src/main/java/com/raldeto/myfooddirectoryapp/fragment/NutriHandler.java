@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.raldeto.myfooddirectoryapp.R;
+import com.raldeto.myfooddirectoryapp.device.AppConstants;
 
 import org.json.JSONException;
 
@@ -28,10 +29,10 @@ class NutriHandler extends Handler{
 				try {
 					// Message codes other than 14 and 13 are ignored.
 					switch (msg.what) {
-					case 14:
+					case AppConstants.CLICK_LIKE:
 						nutriFragment.parseLikeResult(response);
 						break;
-					case 13:
+					case AppConstants.GET_CLICK_LIKE:
 						nutriFragment.parseLikeCount(response);
 						break;
 					default:

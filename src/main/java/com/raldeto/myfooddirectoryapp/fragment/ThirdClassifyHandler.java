@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.raldeto.myfooddirectoryapp.R;
+import com.raldeto.myfooddirectoryapp.device.AppConstants;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodInfo;
 import com.raldeto.myfooddirectoryapp.dto.M_FoodRecommendTab;
 
@@ -33,7 +34,7 @@ class ThirdClassifyHandler extends Handler {
 		// These run for every message, errors included, so the loading view never stays visible.
 		fragment.loadingLayout.setVisibility(View.GONE);
 		fragment.refreshListView.onRefreshComplete();
-		if (msg.what == 15) {
+		if (msg.what == AppConstants.FOOD_DETAIL) {
 			// This dismisses the dialog shown in onItemClick.
 			fragment.progressDialog.dismiss();
 		}
@@ -48,7 +49,7 @@ class ThirdClassifyHandler extends Handler {
 			}
 			try {
 				switch (msg.what) {
-				case 15:
+				case AppConstants.FOOD_DETAIL:
 					M_FoodInfo foodInfo = fragment.parseFoodInfo(response);
 					if (foodInfo != null) {
 						fragment.host.openFoodContainer(foodInfo, fragment.form);
@@ -57,7 +58,7 @@ class ThirdClassifyHandler extends Handler {
 								.getString(R.string.m_request_food_error));
 					}
 					break;
-				case 19:
+				case AppConstants.FOOD_LIST_BY_CLASS:
 					List<M_FoodRecommendTab> foods = fragment
 							.parseFoodListByClass(response, tab);
 					// A null parse result leaves the list and adapter unchanged.

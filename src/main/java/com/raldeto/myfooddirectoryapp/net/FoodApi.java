@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.android.volley.Request;
 import com.raldeto.myfooddirectoryapp.R;
+import com.raldeto.myfooddirectoryapp.device.AppConstants;
 import com.raldeto.myfooddirectoryapp.device.AppUtils;
 import com.raldeto.myfooddirectoryapp.navigation.HandlerErrorListener;
 import com.raldeto.myfooddirectoryapp.navigation.HandlerStringListener;
@@ -35,8 +36,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "nutriArticleList", Request.Method.POST,
-				new HandlerStringListener(10, flag,
-						handler), new HandlerErrorListener(10,
+				new HandlerStringListener(AppConstants.NUTRI_ARTICLE_LIST, flag,
+						handler), new HandlerErrorListener(AppConstants.NUTRI_ARTICLE_LIST,
 						handler), null, params);
 	}
 	
@@ -53,8 +54,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "newCommentList", Request.Method.POST,
-				new HandlerStringListener(11,flag, handler),
-				new HandlerErrorListener(11, handler),
+				new HandlerStringListener(AppConstants.NEW_COMMENT_LIST,flag, handler),
+				new HandlerErrorListener(AppConstants.NEW_COMMENT_LIST, handler),
 				null, params);
 	}
 
@@ -76,8 +77,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "foodSearch", Request.Method.POST,
-				new HandlerStringListener(12,flag, handler),
-				new HandlerErrorListener(12, handler), null, params);
+				new HandlerStringListener(AppConstants.FOOD_SEARCH,flag, handler),
+				new HandlerErrorListener(AppConstants.FOOD_SEARCH, handler), null, params);
 	}
 
 	// uniqueId - 设备唯一标示
@@ -96,8 +97,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "getClickLike", Request.Method.POST,
-				new HandlerStringListener(13, handler),
-				new HandlerErrorListener(13, handler), null, params);
+				new HandlerStringListener(AppConstants.GET_CLICK_LIKE, handler),
+				new HandlerErrorListener(AppConstants.GET_CLICK_LIKE, handler), null, params);
 	}
 
 	// 发送用户是否点赞
@@ -117,8 +118,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "clickLike", Request.Method.POST,
-				new HandlerStringListener(14, handler),
-				new HandlerErrorListener(14, handler), null, params);
+				new HandlerStringListener(AppConstants.CLICK_LIKE, handler),
+				new HandlerErrorListener(AppConstants.CLICK_LIKE, handler), null, params);
 	}
 
 	// foodId - 食品ID
@@ -133,8 +134,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "getSingleFoodDetail", Request.Method.POST,
-				new HandlerStringListener(15, handler),
-				new HandlerErrorListener(15, handler), null, params);
+				new HandlerStringListener(AppConstants.FOOD_DETAIL, handler),
+				new HandlerErrorListener(AppConstants.FOOD_DETAIL, handler), null, params);
 	}
 
 	// curPage - 当前页码
@@ -151,8 +152,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "getFoodTypeList", Request.Method.POST,
-				new HandlerStringListener(16, handler),
-				new HandlerErrorListener(16, handler), null, params);
+				new HandlerStringListener(AppConstants.FOOD_TYPE_LIST, handler),
+				new HandlerErrorListener(AppConstants.FOOD_TYPE_LIST, handler), null, params);
 	}
 
 	// foodId - 食品ID
@@ -172,9 +173,9 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "getCommentByFoodId", Request.Method.POST,
-				new HandlerStringListener(17,flag,
+				new HandlerStringListener(AppConstants.FOOD_COMMENTS,flag,
 						handler),
-				new HandlerErrorListener(17, handler), null, params);
+				new HandlerErrorListener(AppConstants.FOOD_COMMENTS, handler), null, params);
 	}
 
 	// foodId - 食品ID
@@ -191,8 +192,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "addComment", Request.Method.POST,
-				new HandlerStringListener(18, handler),
-				new HandlerErrorListener(18, handler), null, params);
+				new HandlerStringListener(AppConstants.ADD_COMMENT, handler),
+				new HandlerErrorListener(AppConstants.ADD_COMMENT, handler), null, params);
 	}
 
 	// curPage - 当前页码
@@ -212,8 +213,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "getFoodListByClassId", Request.Method.POST,
-				new HandlerStringListener(19,flag, handler),
-				new HandlerErrorListener(19, handler), null, params);
+				new HandlerStringListener(AppConstants.FOOD_LIST_BY_CLASS,flag, handler),
+				new HandlerErrorListener(AppConstants.FOOD_LIST_BY_CLASS, handler), null, params);
 	}
 	/**
 	 * Sends the feedback fields exactly as given under code 20, with no flag.
@@ -228,8 +229,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "adviceFeeback", Request.Method.POST,
-				new HandlerStringListener(20, handler),
-				new HandlerErrorListener(20,
+				new HandlerStringListener(AppConstants.FEEDBACK, handler),
+				new HandlerErrorListener(AppConstants.FEEDBACK,
 						handler), null, params);
 	
 	}
@@ -247,8 +248,8 @@ public class FoodApi {
 				com.base.net.RequestQueueHolder.getRequestQueue(context),
 				context.getString(R.string.m_interface_server_url)
 						+ "handleVersionNo", Request.Method.POST,
-				new HandlerStringListener(21, handler),
-				new HandlerErrorListener(21,
+				new HandlerStringListener(AppConstants.VERSION_CHECK, handler),
+				new HandlerErrorListener(AppConstants.VERSION_CHECK,
 						handler), null, params);
 	}
 

@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -51,7 +52,7 @@ public class HttpAccess {
 
 			HttpResponse response = httpClient.execute(httpPost);
 			// Only an exact 200 counts as success, so a 201 or 204 is logged and returns null.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = response.getEntity();
 				return EntityUtils.toString(httpEntity);
 
@@ -97,7 +98,7 @@ public class HttpAccess {
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MS);
 
 			HttpResponse response = httpClient.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = response.getEntity();
 				return EntityUtils.toString(httpEntity);
 
@@ -130,7 +131,7 @@ public class HttpAccess {
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MS);
 
 			HttpResponse response = httpClient.execute(httpGet);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = response.getEntity();
 				result = EntityUtils.toString(httpEntity);
 			} else {

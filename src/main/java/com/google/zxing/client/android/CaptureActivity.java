@@ -141,8 +141,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             busy = true;
             // FoodApi.searchFood's request, with an error that carries the barcode as "number"
             StringRequestSender.addStringRequestWithMethod(RequestQueueHolder.getRequestQueue(this),
-                    getString(R.string.m_interface_server_url) + "foodSearch", Request.Method.POST, new HandlerStringListener(12, handler),
-                    new ErrorResponseListener(12, handler, barcode), null, Collections.singletonMap("barcode", barcode));
+                    getString(R.string.m_interface_server_url) + "foodSearch", Request.Method.POST, new HandlerStringListener(AppConstants.FOOD_SEARCH, handler),
+                    new ErrorResponseListener(AppConstants.FOOD_SEARCH, handler, barcode), null, Collections.singletonMap("barcode", barcode));
         } catch (ReaderException e) {
             // no barcode in this frame
         } finally {
@@ -163,7 +163,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
                 return;
             }
             String response = (String) msg.obj;
-            if (msg.what == 12) {
+            if (msg.what == AppConstants.FOOD_SEARCH) {
                 List<M_FoodRecommendTab> foods = null;
                 try {
                     foods = new M_BaseFragment().parseRecommendList(response);
@@ -175,7 +175,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
                 } else {
                     showSupportDialog();
                 }
-            } else if (msg.what == 15) {
+            } else if (msg.what == AppConstants.FOOD_DETAIL) {
                 returnFood(response);
             }
         }

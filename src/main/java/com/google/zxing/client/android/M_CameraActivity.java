@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -236,8 +237,7 @@ public class M_CameraActivity extends Activity implements Camera.PictureCallback
         public void handleMessage(Message msg) {
             if (msg.what == 10) {
                 progressDialog.dismiss();
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(M_CameraActivity.this, "上传成功", 0).show();
+                Toast.makeText(M_CameraActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -393,7 +393,7 @@ public class M_CameraActivity extends Activity implements Camera.PictureCallback
                             String method = "uploadFoodImageUrl";
                             StringRequestSender
                                     .addStringRequestWithMethod(requestQueue, getString(R.string.m_interface_server_url)
-                                            + method, 1,
+                                            + method, Request.Method.POST,
                                             listener, errorListener, null, params);
                         }
                     }
@@ -436,7 +436,7 @@ public class M_CameraActivity extends Activity implements Camera.PictureCallback
                     String method = "uploadFoodImageUrl";
                     String url = getString(R.string.m_interface_server_url) + method;
                     StringRequestSender
-                            .addStringRequestWithMethod(queue, url, 1, listener,
+                            .addStringRequestWithMethod(queue, url, Request.Method.POST, listener,
                                     errorListener, null, params);
                 }
             }, 5 * 60 * 1000);
