@@ -139,11 +139,11 @@ public class ViewInjector {
                     ActionInject actionObj = field.getAnnotation(ActionInject.class);
                     if (actionObj != null) {
                         try {
-                            Class<?> tempClass = field.getType();
+                            Class<?> fieldType = field.getType();
                             // The field's type needs a public constructor taking Context, and the
                             // host itself is passed as that Context. Injection into a host that is
                             // not a Context therefore fails here and is logged.
-                            Constructor<?> constructor = tempClass.getConstructor(Context.class);
+                            Constructor<?> constructor = fieldType.getConstructor(Context.class);
                             BaseAction action = (BaseAction) constructor.newInstance(injectSource);
                             field.setAccessible(true);
                             field.set(injectSource, action);

@@ -21,8 +21,8 @@ import java.util.List;
 public class RightProductAdapter extends ImageListAdapter {
 
 	/**
-	 * Adapter for FoodDetail rows. The text comes from the address field and the image URL from
-	 * the remark field.
+	 * Adapter for FoodDetail rows. The text comes from the comment field and the image URL from
+	 * the foodImageUrl field.
 	 */
 	private Context context;
 	private List<FoodDetail> products;

@@ -27,7 +27,7 @@ class CollectHandler extends Handler{
 		}else{
 			String response = (String)msg.obj;
 			
-			// A null or whitespace-only body gets the same network-error toast as a w instance.
+			// A null or whitespace-only body gets the same network-error toast as a VolleyError.
 			if(response != null && !"".equals(response.trim())){
 				try {
 					M_FoodInfo foodInfo = collectFragment.parseFoodInfo(response);

@@ -334,7 +334,7 @@ public class M_FoodInfoFragment extends M_BaseFragment implements View.OnClickLi
 		Map<String, String> likeMap = new HashMap<String, String>();
 		likeMap.put("m_id", foodInfo.getFoodId());
 		likeMap.put("m_name", foodInfo.getFoodName());
-		// The type "01" must match the type passed to loadLikeStatus and sendLikeAction.
+		// The type "01" must match the type passed to getClickLike and postClickLike.
 		likeMap.put("m_type", "01");
 		unlikeImage.setImageResource(R.drawable.m_unlike_image_foucs);
 		likeImage.setImageResource(R.drawable.m_like_image_unfoucs);

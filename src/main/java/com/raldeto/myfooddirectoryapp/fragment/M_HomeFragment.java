@@ -164,7 +164,7 @@ public class M_HomeFragment extends M_BaseFragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registration here pairs with unregisterReceiver in K(). The two must stay together, or
+		// Registration here pairs with unregisterReceiver in onDestroy(). The two must stay together, or
 		// the receiver leaks or unregisters twice.
 		registerBroadcast();
 	}

@@ -129,7 +129,7 @@ public class M_NutriFragment extends M_BaseFragment implements View.OnClickListe
 	}
 	
 	private void setScrollListener(){
-		contentWebView.setOnCustomScroolChangeListener(new NutriScrollListener(this));
+		contentWebView.setOnCustomScrollChangeListener(new NutriScrollListener(this));
 	}
 	
 	@Override

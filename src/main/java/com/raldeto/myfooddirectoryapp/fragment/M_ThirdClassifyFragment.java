@@ -74,7 +74,7 @@ public class M_ThirdClassifyFragment extends M_BaseFragment implements View.OnCl
 	
 	/**
 	 * Both lists start as null. ThirdClassifyHandler assigns them and hands them to the adapters
-	 * through setList.
+	 * through setStars and setItems.
 	 */
 	List<M_FoodRecommendTab> recommendList,likeList;
 	

@@ -15,7 +15,7 @@ public class M_WebView extends WebView {
 		super(context, attrs);
 	}
 
-	public void setOnCustomScroolChangeListener(ScrollListener scrollListener) {
+	public void setOnCustomScrollChangeListener(ScrollListener scrollListener) {
 		this.scrollListener = scrollListener;
 	}
 
