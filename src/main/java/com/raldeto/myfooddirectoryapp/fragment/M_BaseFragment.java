@@ -212,14 +212,14 @@ public class M_BaseFragment extends Fragment {
 			JSONArray recommendList = json.getJSONArray("recommendList");
 			if(recommendList != null && recommendList.length() > 0){
 				for (int i = 0; i < recommendList.length(); i++) {
-					M_FoodRecommendTab m_FoodRecommendTab = new M_FoodRecommendTab();
-					m_FoodRecommendTab.setFoodImageUrl(recommendList.getJSONObject(i).optString("foodImageUrl"));
-					m_FoodRecommendTab.setFoodGrade(recommendList.getJSONObject(i).optString("foodGrade"));
-					m_FoodRecommendTab.setFoodId(recommendList.getJSONObject(i).optString("foodId"));
-					m_FoodRecommendTab.setFoodName(recommendList.getJSONObject(i).optString("foodName"));
-					m_FoodRecommendTab.setFoodScore(recommendList.getJSONObject(i).optString("foodScore"));
-					m_FoodRecommendTab.setStandardScore(recommendList.getJSONObject(i).optString("standardScore"));
-					recommends.add(m_FoodRecommendTab);
+					M_FoodRecommendTab recommend = new M_FoodRecommendTab();
+					recommend.setFoodImageUrl(recommendList.getJSONObject(i).optString("foodImageUrl"));
+					recommend.setFoodGrade(recommendList.getJSONObject(i).optString("foodGrade"));
+					recommend.setFoodId(recommendList.getJSONObject(i).optString("foodId"));
+					recommend.setFoodName(recommendList.getJSONObject(i).optString("foodName"));
+					recommend.setFoodScore(recommendList.getJSONObject(i).optString("foodScore"));
+					recommend.setStandardScore(recommendList.getJSONObject(i).optString("standardScore"));
+					recommends.add(recommend);
 				}
 			}
 			result.setRecommendTabs(recommends);
@@ -240,12 +240,12 @@ public class M_BaseFragment extends Fragment {
 			recommends = new ArrayList<M_FoodRecommendTab>();
 			if(resultList != null && resultList.length() > 0){
 				for (int i = 0; i < resultList.length(); i++) {
-					M_FoodRecommendTab m_FoodRecommendTab = new M_FoodRecommendTab();
-					m_FoodRecommendTab.setFoodImageUrl(resultList.getJSONObject(i).optString("foodImageUrl"));
-					m_FoodRecommendTab.setFoodId(resultList.getJSONObject(i).optString("foodId"));
-					m_FoodRecommendTab.setFoodName(resultList.getJSONObject(i).optString("foodName"));
-					m_FoodRecommendTab.setFoodGrade(resultList.getJSONObject(i).optString("foodGrade"));
-					recommends.add(m_FoodRecommendTab);
+					M_FoodRecommendTab recommend = new M_FoodRecommendTab();
+					recommend.setFoodImageUrl(resultList.getJSONObject(i).optString("foodImageUrl"));
+					recommend.setFoodId(resultList.getJSONObject(i).optString("foodId"));
+					recommend.setFoodName(resultList.getJSONObject(i).optString("foodName"));
+					recommend.setFoodGrade(resultList.getJSONObject(i).optString("foodGrade"));
+					recommends.add(recommend);
 				}
 				return recommends;
 			}

@@ -50,7 +50,7 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 	private FragmentManager fragmentManager;
 	private M_FoodInfo foodInfo;
 	private String form="";
-	private int lineOffset,lineWidth,lineMargin;
+	private int linePosition,lineWidth,lineMargin;
 	ProgressDialog progressDialog;//加载框
 	/**
 	 * Built on the main looper, so anything it handles runs on the UI thread.
@@ -111,11 +111,11 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 	protected void initListeners() {
 		// Tab row width is the screen minus 3dp, split over four tabs with integer division.
 		// Example: 1080px at density 3 gives 1080 - 9 = 1071, so each tab is 267px.
-		int layW = (screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3));
-		screenAdapter.setSize(introduceText, (layW/4), ViewGroup.LayoutParams.WRAP_CONTENT);
-		screenAdapter.setSize(evaluateText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
-		screenAdapter.setSize(elementText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
-		screenAdapter.setSize(recommendText, (layW/4),ViewGroup.LayoutParams.WRAP_CONTENT);
+		int rowWidth = (screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3));
+		screenAdapter.setSize(introduceText, (rowWidth/4), ViewGroup.LayoutParams.WRAP_CONTENT);
+		screenAdapter.setSize(evaluateText, (rowWidth/4),ViewGroup.LayoutParams.WRAP_CONTENT);
+		screenAdapter.setSize(elementText, (rowWidth/4),ViewGroup.LayoutParams.WRAP_CONTENT);
+		screenAdapter.setSize(recommendText, (rowWidth/4),ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		titleText.setText(foodInfo.getFoodName());
 		
@@ -155,13 +155,13 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 	}
 	@Override
 	public void onPageSelected(int position) {
-		// lineOffset still holds the previous page index here. Each tab step is lineWidth +
+		// linePosition still holds the previous page index here. Each tab step is lineWidth +
 		// 2*lineMargin, so the line slides from the old slot to the new one. Example: 1080px at
 		// density 3 gives step 270, so going from page 1 to page 3 moves from 270 to 810.
-		Animation animation = new TranslateAnimation(lineOffset*(lineWidth+lineMargin*2), position*(lineWidth+lineMargin*2), 0, 0);
+		Animation animation = new TranslateAnimation(linePosition*(lineWidth+lineMargin*2), position*(lineWidth+lineMargin*2), 0, 0);
 		// Must be updated after the animation is built. Otherwise the next move starts from the
 		// wrong slot.
-		lineOffset = position;
+		linePosition = position;
 		// The view itself never moves, so each new animation starts from the stored slot, not from
 		// the view position.
 		animation.setFillAfter(true);// 图片停在动画结束位置
@@ -206,9 +206,9 @@ public class M_FoodContainerFragment extends M_BaseFragment implements ViewPager
 	}
 
 	public void initLineOffset() {
-		int screenW = screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3);
+		int rowWidth = screenAdapter.getScreenWidth()-AppUtils.dpToPx(getActivity(), 3);
 		// Example: 1080px at density 3 gives 1071/4 + 3 = 270.
-		lineWidth = (screenW/4+AppUtils.dpToPx(getActivity(), 1));
+		lineWidth = (rowWidth/4+AppUtils.dpToPx(getActivity(), 1));
 		// Centres the line inside a quarter of the screen. With the numbers above, (270 - 270)/2 =
 		// 0, and it can go negative on other densities.
 		lineMargin = ((screenAdapter.getScreenWidth() / 4) - lineWidth) / 2;
