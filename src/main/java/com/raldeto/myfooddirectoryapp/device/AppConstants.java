@@ -34,6 +34,9 @@ public class AppConstants {
     public static final String SUCCESS_CODE = "02";
     public static final String FAILURE_CODE = "01";
     public static final String FOOD_CODE_KEY = "food_code";
+    /**
+     * FoodApi's message codes: the what of each reply, one per endpoint.
+     */
     public static final int NUTRI_ARTICLE_LIST = 10;
     public static final int NEW_COMMENT_LIST = 11;
     public static final int FOOD_SEARCH = 12;

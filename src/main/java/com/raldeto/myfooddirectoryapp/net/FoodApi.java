@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Each call queues a POST form request to the base URL from R.string.m_interface_server_url plus
- * an endpoint name. Codes 10 to 21 each belong to one endpoint, so keep them unique.
+ * an endpoint name. Each endpoint has its own message code in AppConstants, so keep them unique.
  */
 public class FoodApi {
 
